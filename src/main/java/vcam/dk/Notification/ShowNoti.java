@@ -62,7 +62,7 @@ public class ShowNoti {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
                 NotificationChannel notificationChannel  = new NotificationChannel(
-                        NOTIFICATION_CHANNEL_ID, context.getString(com.cellrebel.sdk.R.string.app_name), importance);
+                        NOTIFICATION_CHANNEL_ID, context.getString(R.string.app_name), importance);
                 notificationChannel.setDescription("notification");
                 notificationManager.createNotificationChannel(notificationChannel);
 

@@ -70,6 +70,7 @@ public class GetZipCodeAsyncTask {
 
     private boolean gps_enabled = false;
     private boolean network_enabled = false;
+    String provider = LocationManager.NETWORK_PROVIDER;
 
     /**
      * Context, activity and editor are static, so each new instance replaces them for every
@@ -185,7 +186,7 @@ public class GetZipCodeAsyncTask {
 
 
     /**
-     * Updates are requested from the network provider only, at 0 ms and 0 m intervals.
+     * Updates are requested from provider only (network here, GPS in the GPS twin), at 0 ms and 0 m intervals.
      * network_enabled is false when the provider is off or the check throws. MyLocationListener
      * ignores the fixes it receives.
      */
@@ -193,12 +194,12 @@ public class GetZipCodeAsyncTask {
         locManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         locListener = new MyLocationListener();
         try {
-            network_enabled = locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            network_enabled = locManager.isProviderEnabled(provider);
         } catch (Exception ex) {
             network_enabled = false;
         }
         if (network_enabled) {
-            locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locListener);
+            locManager.requestLocationUpdates(provider, 0, 0, locListener);
         }
         if (!network_enabled) {
             preferences.getBoolean("ShowDialogNetwork", true);

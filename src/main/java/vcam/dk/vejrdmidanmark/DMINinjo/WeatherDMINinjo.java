@@ -54,8 +54,8 @@ public class WeatherDMINinjo {
         private ArrayList<String> precipType = new ArrayList<>();
         private ArrayList<String> windDir = new ArrayList<>();
         /**
-         * Element types are mixed: precip6 holds Double but prec10 to prec90 hold String. Callers
-         * of the raw getters must cast to the type declared here.
+         * Element types are mixed: precip6 holds Double but prec10 to prec90 hold String. The getters
+         * return the type declared here.
          */
         private ArrayList<Double> precip6 = new ArrayList<>();
         private ArrayList<String> prec10 = new ArrayList<>();
@@ -186,44 +186,43 @@ public class WeatherDMINinjo {
         public void set_windspeed90 (double windspeed90) {this.windspeed90.add(windspeed90);}
 
         /**
-         * Returns the live list, not a copy, as a raw ArrayList. Changes made by the caller show
-         * up here, and elements need a cast: Double for temp, wind, humidity and similar lists,
-         * String for time, symbol and prec lists.
+         * Returns the live list, not a copy. Changes made by the caller show up here. Elements are
+         * Double for temp, wind, humidity and similar lists, String for time, symbol and prec lists.
          */
-        public ArrayList get_time() {
+        public ArrayList<String> get_time() {
             return time;
         }
-        public ArrayList get_temp() {
+        public ArrayList<Double> get_temp() {
             return temp;
         }
-        public ArrayList get_symbol() {
+        public ArrayList<String> get_symbol() {
             return symbol;
         }
-        public ArrayList get_precip1() { return precip1;}
-        public ArrayList get_precipType() {
+        public ArrayList<Double> get_precip1() { return precip1;}
+        public ArrayList<String> get_precipType() {
             return precipType;
         }
-        public ArrayList get_windDir() { return windDir;}
-        public ArrayList get_windDegree() {return  windDegree;}
-        public ArrayList get_windSpeed() {
+        public ArrayList<String> get_windDir() { return windDir;}
+        public ArrayList<Double> get_windDegree() {return  windDegree;}
+        public ArrayList<Double> get_windSpeed() {
             return windSpeed;
         }
-        public ArrayList get_windGust() { return windGust;}
-        public ArrayList get_humidity() { return humidity;}
-        public ArrayList get_pressure() {return  pressure;}
-        public ArrayList get_visibility() { return visibility;}
-        public ArrayList get_precip3() {return precip3;}
-        public ArrayList get_precip6() { return precip6;}
-        public ArrayList get_temp10() { return temp10;}
-        public ArrayList get_temp50() {return temp50;}
-        public ArrayList get_temp90() { return temp90;}
-        public ArrayList get_prec10() {return prec10;}
-        public ArrayList get_prec50(){return prec50;}
-        public ArrayList get_prec75() {return prec75;}
-        public ArrayList get_prec90() {return prec90;}
-        public ArrayList get_windspeed10() {return windspeed10;}
-        public ArrayList get_windspeed50() { return windspeed50;}
-        public ArrayList get_windspeed90() { return windspeed90;}
+        public ArrayList<Double> get_windGust() { return windGust;}
+        public ArrayList<Double> get_humidity() { return humidity;}
+        public ArrayList<Double> get_pressure() {return  pressure;}
+        public ArrayList<Double> get_visibility() { return visibility;}
+        public ArrayList<Double> get_precip3() {return precip3;}
+        public ArrayList<Double> get_precip6() { return precip6;}
+        public ArrayList<Double> get_temp10() { return temp10;}
+        public ArrayList<Double> get_temp50() {return temp50;}
+        public ArrayList<Double> get_temp90() { return temp90;}
+        public ArrayList<String> get_prec10() {return prec10;}
+        public ArrayList<String> get_prec50(){return prec50;}
+        public ArrayList<String> get_prec75() {return prec75;}
+        public ArrayList<String> get_prec90() {return prec90;}
+        public ArrayList<Double> get_windspeed10() {return windspeed10;}
+        public ArrayList<Double> get_windspeed50() { return windspeed50;}
+        public ArrayList<Double> get_windspeed90() { return windspeed90;}
 
         //aggTime,aggMinTemp,aggMeanTemp,aggMaxTemp,aggPrecipSum,aggUVRadiation
         public void set_aggTime(String aggTime) {this.aggTime.add(aggTime);}
@@ -236,12 +235,12 @@ public class WeatherDMINinjo {
         /**
          * Live String lists, not copies.
          */
-        public ArrayList get_aggTime() { return aggTime;}
-        public ArrayList get_aggMinTemp() { return aggMinTemp;}
-        public ArrayList get_aggMeanTemp() { return aggMeanTemp;}
-        public ArrayList get_aggMaxTemp() { return aggMaxTemp;}
-        public ArrayList get_aggPrecipSum() { return aggPrecipSum;}
-        public ArrayList get_aggUVRadiation() { return aggUVRadiation;}
+        public ArrayList<String> get_aggTime() { return aggTime;}
+        public ArrayList<String> get_aggMinTemp() { return aggMinTemp;}
+        public ArrayList<String> get_aggMeanTemp() { return aggMeanTemp;}
+        public ArrayList<String> get_aggMaxTemp() { return aggMaxTemp;}
+        public ArrayList<String> get_aggPrecipSum() { return aggPrecipSum;}
+        public ArrayList<String> get_aggUVRadiation() { return aggUVRadiation;}
 
 
         public String get_name() {return name;}

@@ -86,54 +86,54 @@ public class WeatherYR {
         }
 
         /**
-         * Getters return the live, raw-typed lists, not copies. Callers cast elements to String.
+         * Getters return the live String lists, not copies.
          */
-        public ArrayList get_time(){
+        public ArrayList<String> get_time(){
             return time;
         }
-        public ArrayList get_temperature(){
+        public ArrayList<String> get_temperature(){
             return temperature;
         }
-        public ArrayList get_windDirection(){
+        public ArrayList<String> get_windDirection(){
             return windDirection;
         }
-        public ArrayList get_windSpeed(){
+        public ArrayList<String> get_windSpeed(){
             return windSpeed;
         }
-        public ArrayList get_windGust(){
+        public ArrayList<String> get_windGust(){
             return windGust;
         }
-        public ArrayList get_humidity(){
+        public ArrayList<String> get_humidity(){
             return humidity;
         }
-        public ArrayList get_pressure(){
+        public ArrayList<String> get_pressure(){
             return pressure;
         }
-        public ArrayList get_cloudiness(){
+        public ArrayList<String> get_cloudiness(){
             return cloudiness;
         }
-        public ArrayList get_fog(){
+        public ArrayList<String> get_fog(){
             return fog;
         }
-        public ArrayList get_lowClouds(){
+        public ArrayList<String> get_lowClouds(){
             return lowClouds;
         }
-        public ArrayList get_mediumClouds(){
+        public ArrayList<String> get_mediumClouds(){
             return mediumClouds;
         }
-        public ArrayList get_highClouds(){
+        public ArrayList<String> get_highClouds(){
             return highClouds;
         }
-        public ArrayList get_precipitation(){
+        public ArrayList<String> get_precipitation(){
             return precipitation;
         }
-        public ArrayList get_precipitationMin(){
+        public ArrayList<String> get_precipitationMin(){
             return precipitationMin;
         }
-        public ArrayList get_precipitationMax(){
+        public ArrayList<String> get_precipitationMax(){
             return precipitationMax;
         }
-        public ArrayList get_symbol(){
+        public ArrayList<String> get_symbol(){
             return symbol;
         }
 

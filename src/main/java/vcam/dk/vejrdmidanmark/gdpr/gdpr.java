@@ -55,6 +55,7 @@ public class gdpr {
                         if (consentInformation.isConsentFormAvailable()) {
                             loadForm(mContext, mActivity);
                         }
+                        if (consentInformation.canRequestAds()) initializeMobileAdsSdk(mContext);
                     }
                 },
                 new ConsentInformation.OnConsentInfoUpdateFailureListener() {

@@ -1,0 +1,7 @@
+// Stand-in for the MPAndroidChart v3.1.0 API: own code written from this project's callers.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}

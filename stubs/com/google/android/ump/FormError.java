@@ -1,0 +1,15 @@
+// Stand-in for Google's User Messaging Platform (not served here): no consent form is fetched; consent is not required. Own code, written from the app's calls.
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() { return "FormError{" + errorCode + ", " + message + "}"; }
+}
