@@ -72,7 +72,7 @@ public class CheckRegionaludsigt {
     }
 
     public void onPreExecute() {
-        MainActivity.CheckRegionaludsigtRunning = false;
+        MainActivity.CheckRegionaludsigtRunning = true;
     }
 
     public void doInBackground(String... params) {

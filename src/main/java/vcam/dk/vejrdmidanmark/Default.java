@@ -762,8 +762,7 @@ class Default
 
 	/**
 	 * Tidevand_Name and Tidevand_ID must have the same order and length, because the tapped index
-	 * picks from both. The choice is saved under the "_New" keys, while LoadTidevand reads
-	 * "CitysTideName" and "CitysTideID".
+	 * picks from both. The choice is saved under the "_New" keys, which LoadTidevand reads.
 	 */
 	public static void DialogSelectTidevandCity(Context mContext, SharedPreferences sharedpreferences) {
 		SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -796,7 +795,7 @@ class Default
 	 * shows the setup view instead of a chart.
 	 */
 	public static void LoadTidevand(Context mContext, SharedPreferences sharedpreferences, ImageView image2, RelativeLayout rt1, Boolean SmallTide) {
-		String tidevand = sharedpreferences.getString("CitysTideName", "");
+		String tidevand = sharedpreferences.getString("CitysTideName_New", "");
 		if(tidevand.equals(""))//No city selected yet
 		{
 			MainActivity.FCOO_Title.setText("Tidevand");
@@ -808,9 +807,9 @@ class Default
 			// is 600 × 400, covers 48 h ahead and has an info box. Both look back 24 h. With no
 			// stored ID the station falls back to "KOEBENHAVN".
 			if(SmallTide) {
-				DMIImage.LoadImageFcoo("http://chart.fcoo.dk/station_timeseries.asp?LANG=DA&USER=DEFAULT&PARAMID=SeaLvl&WIDTH=400&HEIGHT=100&FORECASTMODE=1&HEADER=0&NOLOGO=1&MODE=0&INFOBOX=0&FORECASTPERIOD=24&HINDCASTPERIOD=24&MODE=popup&ID=" + sharedpreferences.getString("CitysTideID", "KOEBENHAVN"), image2, rt1);
+				DMIImage.LoadImageFcoo("http://chart.fcoo.dk/station_timeseries.asp?LANG=DA&USER=DEFAULT&PARAMID=SeaLvl&WIDTH=400&HEIGHT=100&FORECASTMODE=1&HEADER=0&NOLOGO=1&MODE=0&INFOBOX=0&FORECASTPERIOD=24&HINDCASTPERIOD=24&MODE=popup&ID=" + sharedpreferences.getString("CitysTideID_New", "KOEBENHAVN"), image2, rt1);
 			} else {
-				DMIImage.LoadImageFcoo("http://chart.fcoo.dk/station_timeseries.asp?LANG=DA&USER=DEFAULT&PARAMID=SeaLvl&WIDTH=600&HEIGHT=400&FORECASTMODE=1&HEADER=0&NOLOGO=1&MODE=0&INFOBOX=1&FORECASTPERIOD=48&HINDCASTPERIOD=24&MODE=popup&ID=" + sharedpreferences.getString("CitysTideID", "KOEBENHAVN"), image2, rt1);
+				DMIImage.LoadImageFcoo("http://chart.fcoo.dk/station_timeseries.asp?LANG=DA&USER=DEFAULT&PARAMID=SeaLvl&WIDTH=600&HEIGHT=400&FORECASTMODE=1&HEADER=0&NOLOGO=1&MODE=0&INFOBOX=1&FORECASTPERIOD=48&HINDCASTPERIOD=24&MODE=popup&ID=" + sharedpreferences.getString("CitysTideID_New", "KOEBENHAVN"), image2, rt1);
 			}
 		}
 	}
@@ -1179,7 +1178,7 @@ class Default
 				} else {
 					DMIGrafLink_1 = "https://bedrevejr.dk/p.php?url=http%3A%2F%2Fservlet.dmi.dk%2Fbyvejr%2Fservlet%2Fworld_image%3Fcity%3D" + code + "%26" + "mode%3Ddag1_2";
 					DMIGrafLink_more = "https://bedrevejr.dk/p.php?url=http%3A%2F%2Fservlet.dmi.dk%2Fbyvejr%2Fservlet%2Fworld_image%3Fcity%3D" + code + "%26" + "mode%3Ddag3_9";
-					GeneralImages = "https://bedrevejr.dk/p.php?url=http%3A%2F%2servlet.dmi.dk%2Frejsevejr%2Fservlet%2Fklima%3Fby%3D" + code + "%26" + "mode%3Dwide";
+					GeneralImages = "https://bedrevejr.dk/p.php?url=http%3A%2F%2Fservlet.dmi.dk%2Frejsevejr%2Fservlet%2Fklima%3Fby%3D" + code + "%26" + "mode%3Dwide";
 				}
 			}
 		} catch(Exception e) {

@@ -112,7 +112,7 @@ public class GetYRWebLinkAsyncTask {
         MainActivity.myTaskYRLinkRunning = false;
         if (DefaultText.contains("&lon=")){
             String UrlPathRight = DataYRUrlPath_V0.split(";")[0]; String NameRight;
-            String[] cityNames = DataYRNames.split(";"); String[] cityUrls = DataYRUrlPath_V0.split(";");
+            String[] cityNames = DataYRNames_V0.split(";"); String[] cityUrls = DataYRUrlPath_V0.split(";");
             try { cityNames[1] = cityUrls[0]; }catch (Exception e){cityNames = new String[2]; cityNames[1] = cityUrls[0]; }
 
             MainActivity.myTaskYRhtml = new GetYRhtmlAsyncTask(mContext);

@@ -53,7 +53,7 @@ public class WebViewFullScreenFCOO extends Activity  {
         // The station ID comes from MainActivity.preferences, so MainActivity must have set that
         // field before this screen opens. "KOEBENHAVN" is used when no ID is stored. The ID is
         // appended as the value of the final ID query parameter.
-        imageurl.append(MainActivity.preferences.getString("CitysTideID", "KOEBENHAVN"));
+        imageurl.append(MainActivity.preferences.getString("CitysTideID_New", "KOEBENHAVN"));
 
         StringBuilder htmldata = new StringBuilder("<html>");
         htmldata.append("<head>");

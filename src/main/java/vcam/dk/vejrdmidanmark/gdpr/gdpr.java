@@ -90,7 +90,7 @@ public class gdpr {
                                             loadForm(mContext, mActivity);
                                         }
                                     });
-                        }
+                        } else initializeMobileAdsSdk(mContext); // the user has answered: consent is settled
                     }
                 },
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
