@@ -341,11 +341,14 @@ final class Pictures {
         double north = 58.0, south = 54.4, west = 7.6, east = 15.4;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = canvas(img, new Color(236, 240, 234));
-        for (int py = 0; py < h; py++) {
-            double lat = north - (py + 0.5) * (north - south) / h;
-            for (int px = 0; px < w; px++) {
-                int c = rainColour(Model.cells(lat, west + (px + 0.5) * (east - west) / w, t / 3600.0)[0], 255);
-                if (c != 0) img.setRGB(px, py, c);
+        // one radar cell per 4 x 4 pixels (about 3 km), so that a frame is drawn within the app's 800 ms frame time
+        for (int py = 0; py < h; py += 4) {
+            double lat = north - (py + 2) * (north - south) / h;
+            for (int px = 0; px < w; px += 4) {
+                int c = rainColour(Model.cells(lat, west + (px + 2) * (east - west) / w, t / 3600.0)[0], 255);
+                if (c == 0) continue;
+                g.setColor(new Color(c));
+                g.fillRect(px, py, 4, 4);
             }
         }
         g.setColor(new Color(200, 205, 200));

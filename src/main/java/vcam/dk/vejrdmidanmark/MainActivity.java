@@ -508,7 +508,9 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             if (RadarImages.length == 0) return;
             RadarIndex = (RadarIndex + 1) % RadarImages.length;
-            Picasso.get().load(RadarImages[RadarImages.length - 1 - RadarIndex]).into(imageView_Radar);
+            String frame = RadarImages[RadarImages.length - 1 - RadarIndex];
+            imageView_Radar.setContentDescription(frame.substring(frame.lastIndexOf('/') + 1)); // the frame shown, by its name
+            Picasso.get().load(frame).into(imageView_Radar);
             imageView_Radar.postDelayed(this, 800);
         }
     };

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.BeforeClass;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServers;
@@ -32,6 +34,14 @@ public abstract class AppTest {
 
     /** Starts the app and lets its first tasks finish. */
     protected static MainActivity startApp() {
+        // a new process: Picasso's singleton of an earlier test works through that test's stopped threads
+        try {
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -39,16 +49,26 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper, moving its clock on, until no background task has posted a result for a second
-     * (at most 20 s): the tasks run on their own threads and hand their results to the main looper.
+     * Runs the main looper, moving its clock on, until for a second no background task has worked or posted a
+     * result (at most 20 s): the tasks run on their own threads and hand their results to the main looper.
      */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
-            if (!looper.isIdle()) quietSince = System.currentTimeMillis();
+            if (!looper.isIdle() || tasksWorking()) quietSince = System.currentTimeMillis();
             looper.idleFor(Duration.ofMillis(50));
             try { Thread.sleep(25); } catch (InterruptedException e) { return; }
         }
+    }
+
+    /** A task's executor thread (or a picture loader) is running, not waiting for work. */
+    private static boolean tasksWorking() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if ((name.startsWith("pool-") || name.startsWith("Picasso-") && !name.equals("Picasso-Idle"))
+                    && t.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 }

@@ -186,9 +186,10 @@ public abstract class CachingUrlTileProvider implements TileProvider {
         opacityPaint.setAlpha(a);
     }
     /**
-     * The result is always 256x256 ARGB, whatever the size of the source tile.
+     * The result is always 256x256 ARGB, whatever the size of the source tile; no tile stays null.
      */
     private Bitmap adjustOpacity(Bitmap tile) {
+        if (tile == null) return null;
         // Create empty bitmap for result
         Bitmap result = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         // Hand over bitmap to canvas
