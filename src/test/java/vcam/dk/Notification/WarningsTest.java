@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -189,17 +188,6 @@ public class WarningsTest extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof android.app.AlertDialog && "Varsler fra DMI".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()))) {
                 return (android.app.AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
             }
         }
         return null;

@@ -2,7 +2,11 @@ package vcam.dk.vejrdmidanmark;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
@@ -12,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import standin.StandInServers;
 
@@ -70,5 +78,26 @@ public abstract class AppTest {
                     && t.getState() == Thread.State.RUNNABLE) return true;
         }
         return false;
+    }
+
+    /** The first view of that type in the tree under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A device without a geocoding backend: Geocoder throws, as Android's does when no provider is bound. */
+    @Implements(Geocoder.class)
+    public static class GeocoderWithoutBackend {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) throws IOException {
+            throw new IOException("Service not Available");
+        }
     }
 }

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -30,11 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.List;
 
 import standin.StandInServers;
@@ -48,15 +43,6 @@ import vcam.dk.vejrdmidanmark.OpenWeather.Weather;
  */
 @Config(qualifiers = "da-rDK-w411dp-h900dp")
 public class ForecastJobsTest extends AppTest {
-
-    /** A device without a geocoding backend: Geocoder throws, as Android's does when no provider is bound. */
-    @Implements(Geocoder.class)
-    public static class GeocoderWithoutBackend {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) throws IOException {
-            throw new IOException("Service not Available");
-        }
-    }
 
     @After
     public void resetStatics() {

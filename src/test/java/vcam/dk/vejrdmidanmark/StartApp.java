@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
  * main screen, and its screenshot goes to target/screenshot.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "da-rDK-w411dp-h900dp", shadows = ForecastJobsTest.GeocoderWithoutBackend.class)
+@Config(qualifiers = "da-rDK-w411dp-h900dp", shadows = AppTest.GeocoderWithoutBackend.class)
 public class StartApp extends AppTest {
 
     @Test
@@ -143,16 +143,5 @@ public class StartApp extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
         }
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }
