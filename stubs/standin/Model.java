@@ -1,3 +1,4 @@
+// Stand-in weather model and place list behind the stand-in servers (see StandInServers).
 package standin;
 
 import java.io.BufferedReader;
@@ -17,8 +18,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * Stand-in weather model and place list behind the stand-in servers (see StandInServers). It is
- * no forecast of real weather: every value is a smooth, deterministic function of position and
+ * It is no forecast of real weather: every value is a smooth, deterministic function of position and
  * time, so that all services (DMI, MET, OpenWeatherMap, radar, map tiles, graphs) tell the same
  * story for the same place and hour. Rain comes from rain cells that drift east over the North
  * Sea and Denmark; temperature follows season, latitude, the sun and the clouds. Places come
@@ -326,10 +326,8 @@ final class Model {
 
     /** Sea level in cm at a tide station: two tidal waves of the station plus a wind surge. */
     static double seaLevel(String station, long epochSec) {
-        String s = station.toUpperCase(Locale.ROOT);
-        long k = s.hashCode();
-        boolean westCoast = s.matches(".*(ESBJERG|HVIDE|THYBOR|RIBE|HAVNEBY|ROEMOE|RØMØ|FANOE|FANØ|HIRTSHALS|TORSMINDE|BLAAVAND).*");
-        double amp = westCoast ? 60 + 10 * rnd(k, 1) : 5 + 20 * rnd(k, 1), phase = 2 * Math.PI * rnd(k, 2);
+        long k = station.toUpperCase(Locale.ROOT).hashCode();
+        double amp = 5 + 20 * rnd(k, 1), phase = 2 * Math.PI * rnd(k, 2);
         double h = epochSec / 3600.0;
         double tide = amp * Math.cos(2 * Math.PI * h / 12.4206 + phase) + 0.25 * amp * Math.cos(2 * Math.PI * h / 12.0 + 1.3 * phase);
         Wx w = at(56, 10.5, epochSec);

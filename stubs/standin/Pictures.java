@@ -1,3 +1,4 @@
+// Stand-in pictures (see StandInServers), drawn at the asked size from the stand-in model: DMI's forecast graphs, FCOO's sea level chart, WMS and RainViewer map tiles, radar frames and the yr.no meteogram.
 package standin;
 
 import java.awt.BasicStroke;
@@ -25,11 +26,7 @@ import standin.Model.Wx;
 import standin.StandInServers.Reply;
 import standin.StandInServers.Req;
 
-/**
- * Stand-in pictures (see StandInServers), drawn at the asked size from the stand-in model: DMI's
- * forecast graphs, FCOO's sea level chart, WMS and RainViewer map tiles, radar frames and the
- * yr.no meteogram. Plain graphs: lines, bars, a few labels.
- */
+/** Plain graphs: lines, bars, a few labels. */
 final class Pictures {
 
     private static final Reply NOT_FOUND = Reply.status(404, "Not Found");

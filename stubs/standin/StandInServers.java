@@ -1,3 +1,4 @@
+// Stand-in for every server the app calls (DMI, FCOO, RainViewer, MET Norway and yr.no, Geonames, Dataforsyningen, Google geocoding, OpenWeatherMap, MeteoGroup radar, google.dk and the app's config server). Own code, written from the app's calls.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,9 +41,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Stand-in for every server the app calls (DMI, FCOO, RainViewer, MET Norway and yr.no, Geonames,
- * Dataforsyningen, Google geocoding, OpenWeatherMap, MeteoGroup radar, google.dk and the app's
- * config server). None of them is reachable here, so {@link #start()} runs one loopback HTTP
+ * None of the servers is reachable here, so {@link #start()} runs one loopback HTTP
  * server and one loopback HTTPS server (a key made at start by the JDK's keytool) and installs a
  * JVM-wide setting that sends every http(s) host to them, without changing the app's URLs:
  * <ul>
@@ -220,10 +219,9 @@ public final class StandInServers {
     /** A self-signed EC key whose certificate names 127.0.0.1 and the hosts the app calls. */
     private static KeyStore makeKey(File dir) throws Exception {
         File store = new File(dir, "key.p12");
-        String names = "ip:127.0.0.1,dns:localhost,dns:dmi.dk,dns:*.dmi.dk,dns:bedrevejr.dk,dns:*.bedrevejr.dk,dns:*.fcoo.dk,"
-                + "dns:*.rainviewer.com,dns:*.met.no,dns:yr.no,dns:*.yr.no,dns:*.geonames.org,dns:*.dataforsyningen.dk,"
-                + "dns:*.googleapis.com,dns:*.google.com,dns:google.dk,dns:*.google.dk,dns:*.openweathermap.org,"
-                + "dns:*.meteogroup.de,dns:*.weatherpro.meteogroup.de,dns:*.vejrdmidanmark.dk";
+        String names = "ip:127.0.0.1,dns:localhost,dns:dmi.dk,dns:*.dmi.dk,dns:bedrevejr.dk,dns:*.fcoo.dk,"
+                + "dns:*.rainviewer.com,dns:*.met.no,dns:*.yr.no,dns:*.geonames.org,dns:*.dataforsyningen.dk,"
+                + "dns:*.googleapis.com,dns:*.google.com,dns:google.dk,dns:*.openweathermap.org";
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
                 "-genkeypair", "-alias", "standin", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=standin",
                 "-validity", "3650", "-ext", "SAN=" + names, "-keystore", store.getPath(), "-storetype", "PKCS12",

@@ -2,14 +2,6 @@
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
     FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
     }
-
-    @Override
-    public String toString() { return "FormError{" + errorCode + ", " + message + "}"; }
 }

@@ -152,8 +152,10 @@ public class GetGeonamesAsyncTask {
 				if (Lat.contains("Error")) {
 					//Hvis Dataforsyningen fejler, så hent Latitude/Longitud fra Gogle...
 					String[] google_geocode = getPostcodeFromCityName(DefaultText);
-					Lat = google_geocode[0];
-					Lon = google_geocode[1];
+					if (!google_geocode[0].equals("")) { // Google knows none either: the Error marks stay
+						Lat = google_geocode[0];
+						Lon = google_geocode[1];
+					}
 				}
 
 				//Dataforsyningen gav intet postnummer, så det hentes fra Google

@@ -149,6 +149,8 @@ public class MainActivity extends AppCompatActivity {
     private static WebView webView_Hourly, webView_YR;
     private static AutoCompleteTextView mSearch;
     private static String[] YRCityListLink = new String[0], RadarImages = new String[0];
+    /** The stored position when a search started: a lookup that hands it back found no new place. */
+    private static String SearchedFrom = "";
     private static int RadarIndex;
 
     @Override
@@ -260,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         if (preferences.getBoolean("CheckBoxAlertsState", true)) scheduleJob(this);
         else Cancel_scheduleJob(this);
         gdpr.Check(this, this);
-        CheckInAppUpdate.inAppUpdate(this, this);
+        if (preferences.getString("InAppUpdate", "true").equals("true")) CheckInAppUpdate.inAppUpdate(this, this);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             mtextViewAppVersion.setText("Version " + info.versionName);
@@ -339,6 +341,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void UpdateWeatherCurrentLocation(String[] place) {
         String[] keys = {"DataGeoLatLng", "Adresse", "Adresse_PostCode", "CountryCode", "DataGeoLonLat"};
+        // a search's name goes with the new place its lookup found; an unknown name keeps the stored place and title
+        if (myTaskGeonamesRunning && place[0] != null && !place[0].equals("") && !place[0].equals(SearchedFrom)) place[1] = GetGeonamesAsyncTask.CityNameTemp;
         SharedPreferences.Editor editor = preferences.edit();
         for (int i = 0; i < keys.length; i++)
             if (place[i] != null && !place[i].equals("")) editor.putString(keys[i], place[i]);
@@ -597,7 +601,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static void Search(String city) {
         if (city.trim().equals("")) return;
-        preferences.edit().putString("Adresse", city).commit();
+        SearchedFrom = preferences.getString("DataGeoLatLng", "");
         myTaskGeonames = new GetGeonamesAsyncTask(mContext);
         myTaskGeonames.execute(city);
     }

@@ -167,9 +167,12 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(w.get_day_Time().get(0), text(list(a, R.id.recyclerView_Days).getChildAt(0), R.id.textview_time));
     }
 
-    /** An empty search text: the suggestion list shows the hint, and neither it nor "Søg" moves the place. */
+    /**
+     * An empty search text: the suggestion list shows the hint, and neither it nor "Søg" moves the place. A name
+     * no place service knows keeps the stored place and its title.
+     */
     @Test
-    public void anEmptySearchTextMovesNothing() {
+    public void anEmptyOrUnknownSearchTextMovesNothing() {
         MainActivity a = startApp();
         AutoCompleteTextView search = a.findViewById(R.id.autoCompleteTextView_City);
         search.requestFocus();
@@ -184,6 +187,14 @@ public class ForecastJobsTest extends AppTest {
         settle();
         assertEquals("1000 DK", text(a, R.id.textView_City));
         assertEquals("56.151434&lon=10.197400", MainActivity.preferences.getString("DataGeoLatLng", "56.151434&lon=10.197400"));
+
+        for (String unknown : new String[]{"Qwertyby", "Qwerty by"}) { // the second one runs through every fallback service
+            search.setText(unknown);
+            a.findViewById(R.id.button_Search).performClick();
+            settle();
+            assertEquals("1000 DK", text(a, R.id.textView_City));
+            assertEquals("56.151434&lon=10.197400", MainActivity.preferences.getString("DataGeoLatLng", "56.151434&lon=10.197400"));
+        }
     }
 
     // ---- 4. My location: a fix in Odense, no geocoding backend, so the app asks Geonames for the postcode

@@ -49,8 +49,8 @@ public class CombinedChart extends View {
     private DrawOrder[] drawOrder = {DrawOrder.BAR, DrawOrder.LINE, DrawOrder.SCATTER};
     private MarkerView marker;
     private String noDataText = "No chart data available.";
-    private boolean drawGridBackground, drawBarShadow, highlightFullBar = true, scaleEnabled = true;
-    private int gridBackgroundColor = Color.rgb(240, 240, 240), animateXMillis;
+    private boolean drawGridBackground;
+    private int gridBackgroundColor = Color.rgb(240, 240, 240);
     private float visibleXRangeMaximum = Float.MAX_VALUE;
 
     // State of the last drawing: the content rectangle and the visible x range.
@@ -63,11 +63,7 @@ public class CombinedChart extends View {
     private float downX, downViewMinX;
     private boolean dragging;
 
-    public CombinedChart(Context context) { super(context); }
-
     public CombinedChart(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public CombinedChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public Description getDescription() { return description; }
 
@@ -96,18 +92,17 @@ public class CombinedChart extends View {
 
     public void setGridBackgroundColor(int color) { gridBackgroundColor = color; }
 
-    public void setDrawBarShadow(boolean enabled) { drawBarShadow = enabled; }
+    public void setDrawBarShadow(boolean enabled) { }
 
-    public void setHighlightFullBarEnabled(boolean enabled) { highlightFullBar = enabled; }
+    public void setHighlightFullBarEnabled(boolean enabled) { }
 
-    public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
+    public void setScaleEnabled(boolean enabled) { }
 
     /** At most this many x units are shown at once; a drag scrolls through the rest. */
     public void setVisibleXRangeMaximum(float range) { visibleXRangeMaximum = range; }
 
     /** Kept only: the stand-in draws everything at once. */
     public void animateX(int durationMillis) {
-        animateXMillis = durationMillis;
         invalidate();
     }
 

@@ -15,15 +15,12 @@ import java.util.List;
  */
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private final List<T> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-    private boolean drawValues = true, drawIcons = true, horizontalHighlight = true, verticalHighlight = true;
-    private float valueTextSize = 10f;
+    private boolean drawIcons = true, verticalHighlight = true;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<T>() : entries;
-        this.label = label;
         colors.add(Color.rgb(80, 140, 220));
     }
 
@@ -46,16 +43,16 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
 
-    public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public void setDrawValues(boolean enabled) { }
 
-    public void setValueTextSize(float sizeDp) { valueTextSize = sizeDp; }
+    public void setValueTextSize(float sizeDp) { }
 
     public void setDrawIcons(boolean enabled) { drawIcons = enabled; }
 
     @Override
     public boolean isDrawIconsEnabled() { return drawIcons; }
 
-    public void setDrawHorizontalHighlightIndicator(boolean enabled) { horizontalHighlight = enabled; }
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) { }
 
     public void setDrawVerticalHighlightIndicator(boolean enabled) { verticalHighlight = enabled; }
 

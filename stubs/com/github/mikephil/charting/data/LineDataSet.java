@@ -13,7 +13,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private Mode mode = Mode.LINEAR;
     private float lineWidth = 1f, circleRadius = 4f;
     private boolean drawCircles = true;
-    private int circleColor = Color.rgb(80, 140, 220), fillColor = Color.rgb(80, 140, 220);
+    private int circleColor = Color.rgb(80, 140, 220);
 
     public LineDataSet(List<Entry> entries, String label) { super(entries, label); }
 
@@ -41,5 +41,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public float getCircleRadius() { return circleRadius; }
 
-    public void setFillColor(int color) { fillColor = color; }
+    public void setFillColor(int color) { }
 }

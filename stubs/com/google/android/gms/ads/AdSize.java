@@ -3,16 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A width and height in dp. */
+/** An ad size (width and height in dp); the empty stand-in views keep none. */
 public final class AdSize {
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     /** A banner as wide as asked, 50 dp high. */

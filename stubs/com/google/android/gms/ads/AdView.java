@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /** An empty banner view: every load reports "no fill" to its listener on the main thread. */
@@ -12,8 +11,6 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context) { super(context); }
-
-    public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setAdUnitId(String adUnitId) { }
 

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import vcam.dk.vejrdmidanmark.AdMob.AdsFacebook;
 import vcam.dk.vejrdmidanmark.MainActivity;
 
 /**
@@ -42,6 +43,8 @@ public class gdpr {
                 .build();
 
         consentInformation = UserMessagingPlatform.getConsentInformation(mContext);
+        // the config server's ResetCMP (GetExtDialogAsyncTask) asks for the consent to be given anew
+        if (PreferenceManager.getDefaultSharedPreferences(mContext).getString("ResetCMP", "false").equals("true")) reset();
         // On failure nothing happens, so no form is shown.
         consentInformation.requestConsentInfoUpdate(
                 mActivity,
@@ -113,6 +116,7 @@ public class gdpr {
 
         // Init the Google Mobile Ads SDK
         MobileAds.initialize(context);
+        AdsFacebook.initialize(context, MainActivity.DebugMode);
 
         // The request configuration is set after initialize, and before ads are requested through
         // ShowAds.
