@@ -18,10 +18,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServers;
+import vcam.dk.vejrdmidanmark.ChartInit.DrawChart;
+import vcam.dk.vejrdmidanmark.List.RecyclerViewAdapter_days_houre_vertikal;
 import vcam.dk.vejrdmidanmark.List.WeatherObject;
 import vcam.dk.vejrdmidanmark.OpenWeather.JSONWeatherParser;
 import vcam.dk.vejrdmidanmark.OpenWeather.Weather;
@@ -107,6 +112,21 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(47f, x.mAxisMaximum, 1f); // 48 hours drawn
         assertEquals(((String) w.get_houreTime().get(0)).replace(":00", ""), x.getValueFormatter().getAxisLabel(0, x));
         assertTrue(text(a, R.id.textView_UV).startsWith("UV "));
+    }
+
+    /** The main chart of a forecast with an empty value in one row, drawn after a forecast with heavy rain. */
+    @Test
+    public void theMainChartKeepsTheRowsAfterAnEmptyValueAndSizesTheDayLineByItsOwnRain() {
+        MainActivity.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        List<String> time = Arrays.asList("22:00", "23:00", "Lørdag", "00:00", "01:00"), icon = Arrays.asList("01d", "01d", "", "01d", "01d"),
+                wind = Arrays.asList("3", "3", "", "3", "3"), rain = Arrays.asList("20.0", "20.0", "", "20.0", "20.0"), dry = Arrays.asList("0.0", "0.0", "", "0.0", "0.0");
+        DrawChart.UpdateChartData(5, RuntimeEnvironment.getApplication(), time, icon, Arrays.asList("5", "4", "", "3", "2"), wind, wind, wind, dry, rain, rain);
+        assertEquals(25f, DrawChart.SetLineNewDay.get(0).get(0).getY(), 0f); // 5 above the 20 mm
+
+        DrawChart.UpdateChartData(5, RuntimeEnvironment.getApplication(), time, icon, Arrays.asList("5", "", "", "3", "2"), wind, wind, wind, dry, dry, dry);
+        List<Entry> temps = DrawChart.SetLineTemperatur.get(DrawChart.SetLineTemperatur.size() - 1);
+        assertEquals(3f, temps.get(temps.size() - 1).getX(), 0f); // 01:00 in its own column after the empty 23:00
+        assertEquals(5f, DrawChart.SetLineNewDay.get(0).get(0).getY(), 0f); // no rain in this forecast
     }
 
     // ---- 2. Now panel: OpenWeatherMap's current weather, the compass turned to its wind
@@ -260,6 +280,21 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(times.size(), rows.getAdapter().getItemCount());
         assertTrue(times.size() > 48);
         assertEquals(times.get(0), text(rows.getChildAt(0), R.id.textview_time));
+    }
+
+    /** A row bound where one without a maximum was bound before shows its own maximum rain. */
+    @Test
+    public void aReusedHourRowShowsItsMaximumRain() {
+        MainActivity.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        List<String> none = Arrays.asList("", "");
+        RecyclerViewAdapter_days_houre_vertikal adapter = new RecyclerViewAdapter_days_houre_vertikal(Arrays.asList("01:00", "02:00"),
+                none, none, none, none, none, none, Arrays.asList("0.0", "0.0"), Arrays.asList("0.0", "1.5"));
+        RecyclerViewAdapter_days_houre_vertikal.MyView row = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.textView_rainMM_Max.getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.textView_rainMM_Max.getVisibility());
+        assertEquals("(1.5 mm)", row.textView_rainMM_Max.getText().toString());
     }
 
     // ---- 12. DMI graphs: shown at start (NrOfScreens 3), a tap opens them full screen; the menu switches to the hourly table (4)

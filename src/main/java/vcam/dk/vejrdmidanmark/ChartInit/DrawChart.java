@@ -113,6 +113,7 @@ public class DrawChart{
         entriesDataTemp = new ArrayList<>();
         colors = new ArrayList<>();
         entriesDataRain=new ArrayList<>();
+        Higestday_RainMM_t=new ArrayList<>();
         entriesDataWind = new ArrayList<>();
         entriesDataWindBlow=new ArrayList<>();
         entriesDataWindIcon=new ArrayList<>();
@@ -585,6 +586,17 @@ public class DrawChart{
 
                         TC_Icon=TC_Icon+1;
                     }catch (Exception ignored){
+                        // A row that does not parse stays an empty column, so the later rows keep
+                        // their x positions.
+                        day_Temp_t.clear();
+                        day_WeatherIcon_t.clear();
+                        day_RainMM_t.clear();
+                        day_RainMM_t_Max.clear();
+                        day_Wind_t.clear();
+                        day_WindBlow_t.clear();
+                        day_WindAngle_t.clear();
+                        TC=0;
+                        TC_Indexs=TC_Indexs+1;
                         continue;
                     }
 

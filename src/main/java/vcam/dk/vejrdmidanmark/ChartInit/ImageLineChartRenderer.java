@@ -66,10 +66,11 @@ public class ImageLineChartRenderer extends LineChartRenderer {
             int index = indice.getDataSetIndex();
 
             ILineDataSet set = lineData.getDataSetByIndex(index);
-            Transformer trans = lineChart.getTransformer(set.getAxisDependency());
 
             if (set == null || !set.isHighlightEnabled())
                 continue;
+
+            Transformer trans = lineChart.getTransformer(set.getAxisDependency());
 
             Entry e = set.getEntryForXValue(indice.getX(), indice.getY());
 

@@ -180,6 +180,7 @@ public class RecyclerViewAdapter_days_houre_vertikal extends RecyclerView.Adapte
                 }
                 else {
                     holder.textView_rainMM_Max.setText("(" + rain + " mm)");
+                    holder.textView_rainMM_Max.setVisibility(View.VISIBLE);
                 }
             }
             else {
