@@ -117,10 +117,9 @@ public class ChartFullScreen extends Activity {
             BarData barData = DrawChart.generateBarDataRain(mContext);
             combinedData.setData(barData);
 
-            // Index 0 seeds mLineData, and the loop below also starts at 0, so set 0 is held
-            // twice.
+            // Index 0 seeds mLineData, so the loop below starts at 1.
             LineData mLineData = DrawChart.generateLineData_NewDay(0);
-            for (int set = 0; set < DrawChart.SetLineNewDay.size(); set++)
+            for (int set = 1; set < DrawChart.SetLineNewDay.size(); set++)
             {
                 // Each generate call builds a fresh LineData, and only its first data set is
                 // taken.
@@ -135,7 +134,7 @@ public class ChartFullScreen extends Activity {
             }
 
             ScatterData mScatterData = DrawChart.generateScatterDataIcon(0);
-            for (int i = 0; i < DrawChart.pArrayLiistWeatherIcon.size(); i++)
+            for (int i = 1; i < DrawChart.pArrayLiistWeatherIcon.size(); i++)
             {
                 // The same pattern applies here: one scatter set per icon entry, taken from a
                 // fresh ScatterData.

@@ -122,9 +122,11 @@ public class RecyclerViewAdapter_days_houre_vertikal extends RecyclerView.Adapte
 
         //Temp
         try {
-            // A null or "-99" temperature is not written.
+            // A null or "-99" temperature leaves the text empty.
             if (temp.get(position) != null && !temp.get(position).equals("-99"))
                 holder.textView_temp.setText(temp.get(position) + "\u00b0");
+            else
+                holder.textView_temp.setText("");
 
         } catch (Exception e) { }
 
@@ -150,9 +152,11 @@ public class RecyclerViewAdapter_days_houre_vertikal extends RecyclerView.Adapte
 
         //Regn
         try {
-            // Uses contains rather than equals, so "-99.0" and similar values are skipped too.
+            // Uses contains rather than equals, so "-99.0" and similar values leave the text empty too.
             if (rainMM.get(position) != null && !rainMM.get(position).contains("-99") && !rainMM.get(position).equals(""))
                 holder.textView_rainMM.setText(rainMM.get(position) + " mm");
+            else
+                holder.textView_rainMM.setText("");
         } catch (Exception e) { }
 
         try {

@@ -127,9 +127,11 @@ public class RecyclerViewAdapter_houre extends RecyclerView.Adapter<RecyclerView
 
         //Temp
         try {
-            // A null or "-99" temperature is not written.
+            // A null or "-99" temperature leaves the text empty.
             if (temp.get(position) != null && !temp.get(position).equals("-99"))
                 holder.textView_temp.setText(temp.get(position) + "\u00b0");
+            else
+                holder.textView_temp.setText("");
         } catch (Exception e) { }
 
         //Vind
@@ -167,13 +169,14 @@ public class RecyclerViewAdapter_houre extends RecyclerView.Adapter<RecyclerView
         // The value from Default.FindBiggestNumberString is taken over the whole rainMM list on
         // every bind, so all bars share one scale. It becomes the divisor: up to 10 gives 100, up
         // to 15 gives 150, up to 20 gives 200, up to 30 gives 300, up to 40 gives 400, and
-        // anything above 40 is used as is. Zero and negative values fall into the first step, so
+        // anything above 40 is multiplied by 10. Zero and negative values fall into the first step, so
         // the divisor is never zero.
         if (highestRain <= 10) { highestRain = 100; }
         else if (highestRain <= 15) { highestRain = 150; }
         else if (highestRain <= 20) { highestRain = 200; }
         else if (highestRain <= 30) { highestRain = 300; }
         else if (highestRain <= 40) { highestRain = 400; }
+        else { highestRain = highestRain * 10; }
 
         try {
             if (rainMM.get(position) != null && !rainMM.get(position).contains("-99") && !rainMM.get(position).equals("")) {
