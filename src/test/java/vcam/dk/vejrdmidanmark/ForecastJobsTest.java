@@ -109,7 +109,9 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(w.get_day_Time().size(), daysAcross.getAdapter().getItemCount());
 
         XAxis x = drawnXAxis(a.findViewById(R.id.chart_Weather));
-        assertEquals(47f, x.mAxisMaximum, 1f); // 48 hours drawn
+        // a column a row of the first 48; a day's name row shares its column with the hour after it
+        long dayNames = w.get_houreTime().subList(0, 48).stream().filter(t -> !((String) t).contains(":")).count();
+        assertEquals(47.5f - dayNames, x.mAxisMaximum, 0.01f);
         assertEquals(((String) w.get_houreTime().get(0)).replace(":00", ""), x.getValueFormatter().getAxisLabel(0, x));
         assertTrue(text(a, R.id.textView_UV).startsWith("UV "));
     }
