@@ -84,6 +84,11 @@ public class MyMarkerView extends MarkerView {
             catch(Exception Ex){Time = "00";}
             if (Default.isIntNumber(Time)){
                 IntTime = Default.strToInt(Time);
+                if (IntTime==23)
+                {
+                        IntTime=0;
+                }
+
             }
             // For example, Time "14" gives "14 - 14:59" and "07" gives "07 - 7:59", because the
             // int loses its leading zero.
