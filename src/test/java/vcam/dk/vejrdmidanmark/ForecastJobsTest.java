@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -30,12 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import standin.StandInServers;
+import vcam.dk.vejrdmidanmark.DMI.DMIImage;
+import vcam.dk.vejrdmidanmark.DMINinjo.GetDMINinjoHoureAsyncTask;
 import vcam.dk.vejrdmidanmark.List.WeatherObject;
 import vcam.dk.vejrdmidanmark.OpenWeather.JSONWeatherParser;
+import vcam.dk.vejrdmidanmark.OpenWeather.JSONWeatherParserDaily;
+import vcam.dk.vejrdmidanmark.OpenWeather.JSONWeatherParserForecast;
 import vcam.dk.vejrdmidanmark.OpenWeather.Weather;
+import vcam.dk.vejrdmidanmark.OpenWeather.WeatherForecast;
+import vcam.dk.vejrdmidanmark.YR.GetYRAsyncTask;
+import vcam.dk.vejrdmidanmark.YR.JSONWeatherParserYR;
 
 /**
  * Forecast jobs (PROJECT.md 1, 2, 3, 4, 10, 11, 12), each reached from the start as a person reaches it:
@@ -109,6 +119,30 @@ public class ForecastJobsTest extends AppTest {
         assertTrue(text(a, R.id.textView_UV).startsWith("UV "));
     }
 
+    /** One task run twice: each run's result reaches its own callback, and no day of the first run leaks into the second. */
+    @Test
+    public void aForecastTaskRunTwiceShowsEachRunAlone() throws Exception {
+        MainActivity a = startApp();
+        GetDMINinjoHoureAsyncTask task = new GetDMINinjoHoureAsyncTask(a);
+        String[] odense = {"", "", "5000", "DK", "10.3883&lat=55.3959"};
+        task.execute("", "", "1000", "DK", "10.197400&lat=56.151434");
+        task.execute(odense);
+        Field pool = GetDMINinjoHoureAsyncTask.class.getDeclaredField("executors");
+        pool.setAccessible(true);
+        ((ExecutorService) pool.get(task)).submit(() -> { }).get(); // both runs have posted their results
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("Aarhus C", MainActivity.weatherObject.weatherCondition.get_city());
+        settle();
+        assertEquals("Odense C", MainActivity.weatherObject.weatherCondition.get_city());
+
+        MainActivity.preferences.edit().putString("DMI_Data_1", "{\"city\":\"Odense C\",\"timeserie\":["
+                + "{\"time\":\"20261217100000\",\"temp\":-40,\"symbol\":\"1\"},{\"time\":\"20261217110000\",\"temp\":-41,\"symbol\":\"1\"},"
+                + "{\"time\":\"20261218100000\",\"temp\":-42,\"symbol\":\"1\"}]}").commit();
+        task.execute(odense);
+        settle();
+        assertEquals(List.of("-40"), MainActivity.weatherObject.weatherCondition.get_day_Temp_High());
+    }
+
     // ---- 2. Now panel: OpenWeatherMap's current weather, the compass turned to its wind
 
     @Test
@@ -123,6 +157,21 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(Default.Translate(now.currentCondition.getDescr()), text(a, R.id.textView_Description));
         assertTrue(text(a, R.id.textView_Wind).endsWith(" m/s"));
         assertEquals(now.wind.getDeg(), ((ImageView) a.findViewById(R.id.imageView_NowCompass)).getRotation(), 2f);
+    }
+
+    /** OpenWeatherMap's 3-hour and daily forecasts (no job asks for them yet): each object block goes to its own list. */
+    @Test
+    public void openWeatherForecastParsersReadTheObjectBlocks() throws Exception {
+        WeatherForecast.CurrentCondition f = JSONWeatherParserForecast.getWeather("{\"list\":[{\"main\":{\"temp\":280.1},"
+                + "\"weather\":[{\"id\":500}],\"clouds\":{\"all\":90},\"wind\":{\"speed\":4.1,\"deg\":250},\"rain\":{\"3h\":0.5},\"snow\":{\"3h\":0.2}}]}").currentCondition;
+        assertEquals(List.of("280.1"), f.getMain_temp());
+        assertEquals(List.of("500"), f.getWeather_id());
+        assertEquals(List.of("90"), f.getClouds_All());
+        assertEquals(List.of("4.1"), f.getWind_speed());
+        assertEquals(List.of("250"), f.getWind_deg());
+        assertEquals(List.of("0.5"), f.getRain_hr3());
+        assertEquals(List.of("0.2"), f.getSnow_hr3());
+        assertEquals(List.of("279.2"), JSONWeatherParserDaily.getWeather("{\"list\":[{\"temp\":{\"min\":279.2}}]}").currentCondition.getTemp_min());
     }
 
     /** No connection: OpenWeather's check shows the dialog, the panel keeps "-", and the empty chart still opens full screen. */
@@ -165,6 +214,20 @@ public class ForecastJobsTest extends AppTest {
         assertTrue(w.get_houreTime().size() > 24);
         assertEquals(w.get_houreTime().size(), list(a, R.id.recyclerView_Houre).getAdapter().getItemCount());
         assertEquals(w.get_day_Time().get(0), text(list(a, R.id.recyclerView_Days).getChildAt(0), R.id.textview_time));
+    }
+
+    /** yr: an hour without a temperature is left out, and thunder and heavy showers keep their own icons. */
+    @Test
+    public void yrLeavesOutHoursWithoutTemperatureAndKeepsThunderIcons() throws Exception {
+        GetYRAsyncTask yr = new GetYRAsyncTask(RuntimeEnvironment.getApplication());
+        yr.onPostExecute(JSONWeatherParserYR.getWeather("{\"properties\":{\"timeseries\":["
+                + "{\"time\":\"2026-12-17T10:00:00Z\",\"data\":{\"instant\":{\"details\":{}},\"next_1_hours\":{\"summary\":{\"symbol_code\":\"rain\"}}}},"
+                + "{\"time\":\"2026-12-17T11:00:00Z\",\"data\":{\"instant\":{\"details\":{\"air_temperature\":5.1}},\"next_1_hours\":{\"summary\":{\"symbol_code\":\"rain\"}}}}]}}"));
+        assertEquals(List.of("5"), MainActivity.weatherObject.weatherCondition.get_houreTemp());
+        String[] codesAndIcons = {"rainshowersandthunder_day", "11d", "sleetshowersandthunder_day", "11d", "snowshowersandthunder_day", "11d",
+                "rainandthunder", "11_1", "heavyrainandthunder", "11_1", "sleetandthunder", "11_1", "snowandthunder", "11_1",
+                "heavyrainshowers_day", "10d", "rainshowers_day", "10d", "rain", "09d", "sleet", "13_1", "snow", "13_2"};
+        for (int i = 0; i < codesAndIcons.length; i += 2) assertEquals(codesAndIcons[i], codesAndIcons[i + 1], yr.symbol(codesAndIcons[i], "12"));
     }
 
     /**
@@ -271,6 +334,13 @@ public class ForecastJobsTest extends AppTest {
         assertNotNull(day1.getDrawable());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_Dag1).getVisibility());
         assertNotNull(((ImageView) a.findViewById(R.id.imageView_Dag3_9)).getDrawable());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar_DMI).getVisibility());
+
+        // graphs of a place the graph server does not know: every load fails, and the progress bar stops with them
+        DMIImage.ShowDMI_Graf(MainActivity.preferences, "Qwertyby", "XX", day1, a.findViewById(R.id.layout_Dag1), a.findViewById(R.id.imageView_Dag3_9), a.findViewById(R.id.imageView_Dag10_15));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar_DMI).getVisibility());
+        settle();
+        assertEquals(View.GONE, a.findViewById(R.id.layout_Dag1).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.progressBar_DMI).getVisibility());
 
         day1.performClick();

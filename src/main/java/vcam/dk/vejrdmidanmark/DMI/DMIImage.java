@@ -277,6 +277,7 @@ public class DMIImage {
 
                         // These sizes are the known "not found" placeholder images
                         if (ArrayLength == 22145 || ArrayLength == 20914 || ArrayLength == 1664 || ArrayLength == 2218 || ArrayLength == 21468) {
+                            MainActivity.progressBar_DMI.setVisibility(View.GONE);
                             if (relativeLayoutImage != null) {
                                 relativeLayoutImage.setVisibility(View.GONE);
                             } else {
@@ -310,9 +311,10 @@ public class DMIImage {
 
                     @Override
                     public void onError(Exception e) {
-                        // A failed load clears the flag and hides the layout for day 1, or just
-                        // the view for the other days.
+                        // A failed load clears the flag, hides the progress bar and hides the
+                        // layout for day 1, or just the view for the other days.
                         MainActivity.DMIImageUpdatet = false;
+                        MainActivity.progressBar_DMI.setVisibility(View.GONE);
                         if (relativeLayoutImage != null) {
                             relativeLayoutImage.setVisibility(View.GONE);
                         } else {

@@ -67,13 +67,14 @@ public class GetDMINinjoHoureAsyncTask {
 
                 // do background stuff here
                 weatherDMI = doInBackground(params);
+                final WeatherDMINinjo result = weatherDMI;
 
                 // OnPostExecute stuff
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // Reads weatherDMI from the field at the time the posted runnable runs.
-                        onPostExecute(weatherDMI);
+                        // Gets this run's result, even when a later run has replaced the field.
+                        onPostExecute(result);
                     }
                 });
 
@@ -128,10 +129,6 @@ public class GetDMINinjoHoureAsyncTask {
         // Fetches only when the stored deadline has passed or the location differs from the one
         // last fetched; otherwise the stored response is parsed again.
         if ((System.currentTimeMillis() > preferences.getLong("UpdateInterval_DMI", 0)) || !preferences.getString("Location_LonLat", "").equals(geoLatLng)){
-            // 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes from now. Deadline and location are
-            // put before the request is made.
-            editor.putLong("UpdateInterval_DMI", (System.currentTimeMillis() + 30 * 60 * 1000));
-            editor.putString("Location_LonLat", geoLatLng);
             try {
                 // geoLatLng is appended as is after "lon=", in the same form as the DataGeoLatLng
                 // default used in onPostExecute.
@@ -141,6 +138,10 @@ public class GetDMINinjoHoureAsyncTask {
                 if (day1.equals("ConnectionFailed")) {
                     return weatherDMI;
                 }
+                // 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes from now. Deadline and location are
+                // put only once an answer came, so a failed request leaves nothing staged.
+                editor.putLong("UpdateInterval_DMI", (System.currentTimeMillis() + 30 * 60 * 1000));
+                editor.putString("Location_LonLat", geoLatLng);
                 editor.putString("DMI_Data_1", day1);
                 // If parsing throws, weatherDMI stays the empty object created above, while the
                 // raw text is still saved by the commit.
@@ -160,8 +161,16 @@ public class GetDMINinjoHoureAsyncTask {
 
 
     public void onPostExecute(WeatherDMINinjo weatherDMI) {
-        // Replaced on every run, so values from an earlier run never mix with this one.
+        // Replaced on every run, and the day lists emptied, so values from an earlier run never mix
+        // with this one.
         MainActivity.weatherObject = new WeatherObject();
+        day_Time_t.clear();
+        day_Temp_t.clear();
+        day_WeatherIcon_t.clear();
+        day_WindSpeed_t.clear();
+        day_WindDirection_t.clear();
+        day_WindBlow_t.clear();
+        day_RainMM_t.clear();
         // With no time or temperature rows, the forecast is requested from the YR task instead,
         // using the stored DataGeoLatLng. None of the DMI views are updated.
         if ((weatherDMI.currentCondition.get_time().size() == 0) || (weatherDMI.currentCondition.get_temp().size() == 0)){
@@ -453,13 +462,13 @@ public class GetDMINinjoHoureAsyncTask {
                                 CheckFor99 = "0";
                             }
                         } else {
-                            // Zero is recognised only in its comma form "0,0".
-                            if (!CheckFor99.contains("0,0")) {
+                            // Zero is recognised in either decimal form, "0,0" or "0.0".
+                            if (!CheckFor99.replace(",", ".").equals("0.0")) {
                                 tempRainProbability = "30%";
                             }
                         }
                     } else {
-                        if (!CheckFor99.contains("0,0")) {
+                        if (!CheckFor99.replace(",", ".").equals("0.0")) {
                             tempRainProbability = "60%";
                         }
                     }

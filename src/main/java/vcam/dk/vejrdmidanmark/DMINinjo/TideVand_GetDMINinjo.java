@@ -43,15 +43,16 @@ public class TideVand_GetDMINinjo {
       @Override
       public void run() {
         doInBackground(urls);
+        final TideVandDMINinjo result = TideVandDMI;
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
           public void run(){
-            // The field is posted, not the return value of doInBackground. After an empty ID or a
-            // failed download, the main thread receives the empty object created at the start, not
-            // null.
-            onPostExecute(TideVandDMI);
+            // This run's field is posted, not the return value of doInBackground. After an empty ID
+            // or a failed download, the main thread receives the empty object created at the start,
+            // not null.
+            onPostExecute(result);
           }
         });
       }
@@ -113,7 +114,10 @@ public class TideVand_GetDMINinjo {
 
               TideVandDMI = TideVand_JSONParser.getTideVand(data);
 
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+              // Text the parser cannot read is not cached: like a failed download, nothing is committed.
+              return null;
+            }
           }
         } else {
 

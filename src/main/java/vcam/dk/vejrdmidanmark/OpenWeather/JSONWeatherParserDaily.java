@@ -31,9 +31,9 @@ public class JSONWeatherParserDaily {
 				}
 				catch (JSONException e){}
 				try {
-					JSONArray jArr1_1 = jArr1.getJSONArray("temp");
-					// Each object in "temp" appends one value per field, so two entries for one
-					// day add two day temperatures.
+					JSONArray jArr1_1 = new JSONArray().put(getObject("temp", jArr1));
+					// "temp" is one object, read as a one-element array, so each day appends one
+					// value per field.
 					for(int j=0;j<jArr1_1.length();j++){
 						JSONObject jArr2 = jArr1_1.getJSONObject(j);
 						try{

@@ -29,9 +29,9 @@ public class JSONWeatherParserForecast {
 				} catch (JSONException e) {
 				}
 				try {
-					// "main" is read as an array. If it holds anything else, getJSONArray throws
-					// and this item adds no temperature, pressure or humidity values.
-					JSONArray jArr1_1 = jArr1.getJSONArray("main");
+					// "main" is an object, read here as a one-element array. Without it, getObject
+					// throws and this item adds no temperature, pressure or humidity values.
+					JSONArray jArr1_1 = new JSONArray().put(getObject("main", jArr1));
 					for (int j = 0; j < jArr1_1.length(); j++) {
 						JSONObject jArr2 = jArr1_1.getJSONObject(j);
 						try {
@@ -94,9 +94,8 @@ public class JSONWeatherParserForecast {
 				} catch (JSONException e) {
 				}
 				try {
-					// "clouds" must likewise be an array. Each of its objects adds one "all"
-					// value.
-					JSONArray jArr1_3 = jArr1.getJSONArray("clouds");
+					// "clouds", "wind", "rain" and "snow" are objects too, each read the same way.
+					JSONArray jArr1_3 = new JSONArray().put(getObject("clouds", jArr1));
 					for (int j = 0; j < jArr1_3.length(); j++) {
 						JSONObject jArr4 = jArr1_3.getJSONObject(j);
 						try {
@@ -107,15 +106,15 @@ public class JSONWeatherParserForecast {
 				} catch (JSONException e) {
 				}
 				try {
-					JSONArray jArr1_4 = jArr1.getJSONArray("wind");
+					JSONArray jArr1_4 = new JSONArray().put(getObject("wind", jArr1));
 					for (int j = 0; j < jArr1_4.length(); j++) {
 						JSONObject jArr5 = jArr1_4.getJSONObject(j);
 						try {
-							weather.currentCondition.setWeather_id(getString("speed", jArr5));
+							weather.currentCondition.setWind_speed(getString("speed", jArr5));
 						} catch (JSONException e) {
 						}
 						try {
-							weather.currentCondition.setWeather_main(getString("deg", jArr5));
+							weather.currentCondition.setWind_deg(getString("deg", jArr5));
 						} catch (JSONException e) {
 						}
 					}
@@ -124,7 +123,7 @@ public class JSONWeatherParserForecast {
 				try {
 					// An item without "rain" appends nothing, so getRain_hr3 can be shorter than
 					// getDt_txt. Its length counts only the items that carried the block.
-					JSONArray jArr1_5 = jArr1.getJSONArray("rain");
+					JSONArray jArr1_5 = new JSONArray().put(getObject("rain", jArr1));
 					for (int j = 0; j < jArr1_5.length(); j++) {
 						JSONObject jArr6 = jArr1_5.getJSONObject(j);
 						try {
@@ -136,7 +135,7 @@ public class JSONWeatherParserForecast {
 				}
 				try {
 					// Snow follows the same rule as rain, under the same "3h" key.
-					JSONArray jArr1_6 = jArr1.getJSONArray("snow");
+					JSONArray jArr1_6 = new JSONArray().put(getObject("snow", jArr1));
 					for (int j = 0; j < jArr1_6.length(); j++) {
 						JSONObject jArr7 = jArr1_6.getJSONObject(j);
 						try {

@@ -44,7 +44,7 @@ public class GetYRAsyncTask {
 
     /**
      * onPreExecute runs on the calling thread before anything is queued. onPostExecute is posted
-     * to the main looper and reads the weatherYR field that doInBackground left behind. The
+     * to the main looper with the weatherYR that this run's doInBackground left behind. The
      * single-thread executor runs jobs for one instance strictly one after another.
      */
     private void startBackground(final String... param) {
@@ -53,10 +53,11 @@ public class GetYRAsyncTask {
             @Override
             public void run() {
                 doInBackground(param);
+                final WeatherYR result = weatherYR;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        onPostExecute(weatherYR);
+                        onPostExecute(result);
                     }
                 });
             }
@@ -92,9 +93,9 @@ public class GetYRAsyncTask {
      */
     String FullTime = "";
     /**
-     * These per-day accumulators live on the instance and are cleared only when a finished day is
-     * written out. A second execute on the same object starts with whatever the previous run left
-     * in them.
+     * These per-day accumulators live on the instance and are cleared when a finished day is
+     * written out and when onPostExecute starts, so a second execute on the same object starts
+     * with them empty.
      */
     ArrayList<String> day_Time_t = new ArrayList<>();
     ArrayList<Integer> day_Temp_t = new ArrayList<>();
@@ -134,6 +135,13 @@ public class GetYRAsyncTask {
      */
     public void onPostExecute(WeatherYR weatherYR) {
         MainActivity.weatherObject = new WeatherObject();
+        day_Time_t.clear();
+        day_Temp_t.clear();
+        day_WeatherIcon_t.clear();
+        day_WindSpeed_t.clear();
+        day_WindDirection_t.clear();
+        day_WindBlow_t.clear();
+        day_RainMM_t.clear();
         String OldTime = "";
         int OldMonth = 0;
         int OldDay = 0;
@@ -146,7 +154,7 @@ public class GetYRAsyncTask {
             while (i < weatherYR.currentCondition.get_time().size()) {
                 // An entry that matches either test adds nothing to the hourly or daily lists and
                 // does not move the day boundary.
-                if ((weatherYR.currentCondition.get_temperature().get(i).equals(-99)) || (weatherYR.currentCondition.get_symbol().get(i).equals("null"))) {
+                if ((weatherYR.currentCondition.get_temperature().get(i).equals("-99")) || (weatherYR.currentCondition.get_symbol().get(i).equals("null"))) {
                 } else {
                     FullTime = "";
                     int NewMonth = 0;
@@ -440,7 +448,7 @@ public class GetYRAsyncTask {
                 returner = returner + "n";
             else
                 returner = returner + "d";
-        } else if (inPut.equals("5") || inPut.startsWith("rainshowers")) {
+        } else if (inPut.equals("5") || inPut.startsWith("rainshowers_")) {
             returner = "10";
             if (NightTime)
                 returner = returner + "n";
@@ -452,25 +460,25 @@ public class GetYRAsyncTask {
                 returner = returner + "n";
             else
                 returner = returner + "d";
-        } else if (inPut.equals("7") || inPut.startsWith("sleetshowers")) {
+        } else if (inPut.equals("7") || inPut.startsWith("sleetshowers_")) {
             returner = "13";
             if (NightTime)
                 returner = returner + "n";
             else
                 returner = returner + "d";
-        } else if (inPut.equals("8") || inPut.startsWith("snowshowers")) {
+        } else if (inPut.equals("8") || inPut.startsWith("snowshowers_")) {
             returner = "13";
             if (NightTime)
                 returner = returner + "n";
             else
                 returner = returner + "d";
-        } else if (inPut.equals("9") || inPut.startsWith("rain")) {
+        } else if (inPut.equals("9") || inPut.equals("rain")) {
             returner = "09";
             if (NightTime)
                 returner = returner + "n";
             else
                 returner = returner + "d";
-        } else if (inPut.equals("10") || inPut.startsWith("heavyrain")) {
+        } else if (inPut.equals("10") || inPut.equals("heavyrain")) {
             returner = "09";
             if (NightTime)
                 returner = returner + "n";
@@ -478,9 +486,9 @@ public class GetYRAsyncTask {
                 returner = returner + "d";
         } else if (inPut.equals("11") || inPut.startsWith("heavyrainandthunder")) {
             returner = "11_1";
-        } else if (inPut.equals("12") || inPut.startsWith("sleet")) {
+        } else if (inPut.equals("12") || inPut.equals("sleet")) {
             returner = "13_1";
-        } else if (inPut.equals("13") || inPut.startsWith("snow")) {
+        } else if (inPut.equals("13") || inPut.equals("snow")) {
             returner = "13_2";
         } else if (inPut.equals("14") || inPut.startsWith("snowandthunder")) {
             returner = "11_1";

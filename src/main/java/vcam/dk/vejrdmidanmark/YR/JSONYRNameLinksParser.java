@@ -24,27 +24,25 @@ public class JSONYRNameLinksParser {
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject geoObj = jArr.getJSONObject(i);
                 try {
-                    // Name is appended before country and links are looked up. If either lookup
-                    // fails, the empty catch skips the rest, leaving the name list longer than the
-                    // others.
+                    // Name, country and links are all looked up before anything is appended. If a
+                    // lookup fails, the empty catch skips the whole location, so the lists keep
+                    // the same length.
                     String _name = geoObj.getString("name");
+                    JSONObject link = getObject("_links", geoObj);
+                    JSONObject countryObj = getObject("country", geoObj);
+                    String _country = countryObj.getString("id");
+                    JSONObject selfObj = getObject("self", link);
+                    String url = selfObj.getString("href");
                     try {
                         nameLinks.currentCondition.set_NameYr(""+_name);
                     } catch (Exception e) {
                         nameLinks.currentCondition.set_NameYr("");
                     }
-                    JSONObject link = getObject("_links", geoObj);
-                    JSONObject countryObj = getObject("country", geoObj);
-                    // Country is appended before "self"/"href" is read, so a missing href leaves
-                    // the url list short.
-                    String _country = countryObj.getString("id");
                     try {
                         nameLinks.currentCondition.set_ContryYr(""+_country);
                     } catch (Exception e) {
                         nameLinks.currentCondition.set_ContryYr("");
                     }
-                    JSONObject selfObj = getObject("self", link);
-                    String url = selfObj.getString("href");
                     try {
                         nameLinks.currentCondition.set_UrlYr(""+url);
                     } catch (Exception e) {
