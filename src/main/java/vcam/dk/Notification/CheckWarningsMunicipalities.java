@@ -136,6 +136,7 @@ public class CheckWarningsMunicipalities
 		} catch (Exception ignored){}
 			if(warnings.currentCondition.get_area().size()>=1) {
 				DMIVarslerAktiv = true;
+				DMIMessage="";
 			}else{
 				DMIVarslerAktiv=false;
 				DMIMessage="Ingen yderligere varsler";
@@ -175,7 +176,7 @@ public class CheckWarningsMunicipalities
 							if (tempInfo.contains("</p><p>" + peiod + "</p><p>" + additionalText + "<p><br><br>")){
 								if(tempInfo.get(j).equals("</p><p>" + peiod + "</p><p>" + additionalText + "<p><br><br>")) {
 									String temp2 = tempArea.get(j);
-									if (!tempArea.contains(area)) {
+									if (!Arrays.asList(temp2.split(", ")).contains(area)) {
 										tempArea.set(j, temp2 + ", " + area);
 									}
 								}
@@ -194,7 +195,7 @@ public class CheckWarningsMunicipalities
 							if (tempInfo.contains("</p><p>" + peiod + "</p><p>" + warningText + "<p><p>" + additionalText + "<p><br><br>")){
 								if(tempInfo.get(j).equals("</p><p>" + peiod + "</p><p>" + warningText + "<p><p>" + additionalText + "<p><br><br>")) {
 									String temp2 = tempArea.get(j);
-									if (!tempArea.contains(area)) {
+									if (!Arrays.asList(temp2.split(", ")).contains(area)) {
 										tempArea.set(j, temp2 + ", " + area);
 									}
 								}
@@ -243,8 +244,7 @@ public class CheckWarningsMunicipalities
 						temp2 = temp2 + areaArray.get(z2) + ", ";
 					}
 				}
-				// DMIMessage is appended to, not reset, so it starts from whatever the earlier
-				// steps left in it.
+				// DMIMessage was emptied above when there are warnings, so it holds this run's alone.
 				DMIMessage = DMIMessage + tempTitle.get(z) + temp2 + tempInfo.get(z);
 			}
 			// A notification is posted only when the message differs from the last notified one,
@@ -323,10 +323,10 @@ public class CheckWarningsMunicipalities
 					int endQuote3;
 					try {
 						while ((startQuote3 = DMIMessage.indexOf("<guid>", from3)) != -1) {
-							startQuote3 = startQuote3 + 4;
+							startQuote3 = startQuote3 + 6;
 							endQuote3 = DMIMessage.indexOf("</guid>", startQuote3);
-							DMIMessage = DMIMessage.replace(DMIMessage.substring(startQuote3, endQuote3), "");
-							from3 = endQuote3 + 1;
+							DMIMessage = DMIMessage.substring(0, startQuote3) + DMIMessage.substring(endQuote3);
+							from3 = startQuote3;
 						}
 					} catch (Exception e) {
 						Status = "IndexOutOfBoundsException Title";

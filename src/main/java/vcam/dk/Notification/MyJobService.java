@@ -9,7 +9,10 @@ public class MyJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        new CheckWarningsMunicipalities(MyJobService.this).execute("Noti");
+        new CheckWarningsMunicipalities(MyJobService.this) {
+            @Override
+            protected void onPostExecute(Warnings result) { super.onPostExecute(result); jobFinished(params, false); }
+        }.execute("Noti");
         // Returning true reports the job as still running after this method returns.
         return true;
     }

@@ -16,7 +16,7 @@ import vcam.dk.vejrdmidanmark.R;
 
 public class ShowNoti {
     public static final int MY_NOTIFICATION_ID = 22060606;
-    private static final String NOTIFICATION_CHANNEL_ID = "appcode_channel_byvejr";
+    public static final String NOTIFICATION_CHANNEL_ID = "appcode_channel_byvejr";
     /**
      * The selection is saved with a synchronous commit before the notification is built. It is
      * stored even if building or posting later fails. A fixed ID is used, so each call replaces
@@ -55,6 +55,7 @@ public class ShowNoti {
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle(title)
                     .setContentText(message)
+                    .setAutoCancel(true)
                     .build();
             // Notification channels exist only from Android O. Creating a channel with an existing
             // ID does not change its importance after first creation.
@@ -67,12 +68,10 @@ public class ShowNoti {
                 notificationManager.createNotificationChannel(notificationChannel);
 
             } else {
-                // Before O there are no channels, so priority and auto-cancel are set on the
-                // builder itself.
+                // Before O there are no channels, so priority is set on the builder itself.
                 notificationBuilder
                         .setContentTitle(title)
-                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                        .setAutoCancel(true);
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT);
             }
             // This has no effect on versions before O.
             notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);

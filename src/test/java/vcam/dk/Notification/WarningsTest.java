@@ -2,6 +2,7 @@ package vcam.dk.Notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,27 @@ public class WarningsTest extends AppTest {
     }
 
     @Test
+    public void checkMergesTheAreasOfAWarningAndARepeatedRunDoesNotNotifyAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        CheckWarningsMunicipalities check = new CheckWarningsMunicipalities(context);
+        // Aarhus has both warnings, Vejle's rain is listed twice
+        check.warnings = JSONWarningsParser.getWarnings("{\"warningActual\":[{\"municipalityWarnings\":[" + warning("Aarhus", "Kraftig blæst")
+                + "," + warning("Odense", "Kraftig regn") + "," + warning("Aarhus", "Kraftig regn") + "," + warning("Vejle", "Kraftig regn") + "," + warning("Vejle", "Kraftig regn") + "]}],\"warning5days\":[],\"warnings\":[]}");
+        check.Status = "Noti";
+        check.onPostExecute(check.warnings);
+        String message = PreferenceManager.getDefaultSharedPreferences(context).getString("DMIMessage", "");
+        assertTrue(message, message.contains("<h3>DMI varsel om Kraftig blæst</h3><p>Aarhus, </p>"));
+        assertTrue(message, message.contains("<h3>DMI varsel om Kraftig regn</h3><p>Aarhus, Odense, Vejle, </p>"));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        notifications.cancelAll(); // the same check, run again on the same warnings
+        check.onPostExecute(check.warnings);
+        assertEquals(message, PreferenceManager.getDefaultSharedPreferences(context).getString("DMIMessage", ""));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void menuIconShowsTheStoredMessageWithItsAreaMap() throws Exception {
         MainActivity activity = startApp();
         assertTrue(MainActivity.Menu.findItem(R.id.menu_warnings).isVisible());
@@ -160,6 +182,12 @@ public class WarningsTest extends AppTest {
         assertEquals("Ny version", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("Version 2 er klar i Play Butik", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(posted.get(0).getChannelId())); // shown from Android 8 on
+
+        Bundle dataOnly = new Bundle(); // a message with no notification part
+        dataOnly.putString("NewVersion", "3");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(context).getString("NewVersion", null));
     }
 
     /** Options-menu item "Områder til varsler": unchecks "Alle byer" (so all areas), then checks the one area. */
@@ -175,12 +203,18 @@ public class WarningsTest extends AppTest {
         assertEquals(area + "%%%", PreferenceManager.getDefaultSharedPreferences(activity).getString("CityToShowAlertsNew2", ""));
     }
 
-    /** Runs the service of the job the app scheduled, as the JobScheduler does (the run reads no parameters). */
+    private static String warning(String area, String title) {
+        return "{\"area\":\"" + area + "\",\"warningTitle\":\"" + title + "\",\"warningText\":\"" + title + "\",\"peiod\":\"fredag kl. 1 til fredag kl. 4\"}";
+    }
+
+    /** Runs the service of the job the app scheduled, as the JobScheduler does (the run reads no parameters), to its end. */
     private static void runScheduledJob(MainActivity activity) throws Exception {
         JobInfo job = activity.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
         Class<? extends MyJobService> service = Class.forName(job.getService().getClassName()).asSubclass(MyJobService.class);
-        assertTrue(Robolectric.setupService(service).onStartJob(null));
+        MyJobService started = Robolectric.setupService(service);
+        assertTrue(started.onStartJob(null));
         settle();
+        assertTrue(shadowOf(started).getIsJobFinished()); // the check is done: the job releases its wakelock
     }
 
     /** The one-time question "Varsler fra DMI" among the dialogs shown, or null. */

@@ -1,10 +1,12 @@
 package vcam.dk.vejrdmidanmark.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
@@ -12,6 +14,7 @@ import androidx.preference.PreferenceManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import vcam.dk.Notification.ShowNoti;
 import vcam.dk.vejrdmidanmark.MainActivity;
 import vcam.dk.vejrdmidanmark.R;
 
@@ -28,8 +31,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Runs only when the app is in the foreground for notification messages; in the background
         // the system shows them without calling this.
-        String messageBody = remoteMessage.getNotification().getBody() + "";
-        String messageTitle = remoteMessage.getNotification().getTitle() + "";
+        // A data-only message has no notification part; a missing text or title becomes "".
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String messageBody = notification == null || notification.getBody() == null ? "" : notification.getBody();
+        String messageTitle = notification == null || notification.getTitle() == null ? "" : notification.getTitle();
         String NewVersion = remoteMessage.getData().get("NewVersion");
 
         sendNotification(messageBody, messageTitle, NewVersion);
@@ -59,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, ShowNoti.NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_noty)
                         .setContentTitle(messageTitle)
                         .setContentText(messageBody)
@@ -68,6 +73,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only in an existing channel: the app's one, as ShowNoti's.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(
+                    ShowNoti.NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // Fixed id, so each new message replaces the notification already shown.
         int notificationId = 0;
