@@ -41,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -150,6 +151,9 @@ public class PagesJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // the animation's next frame
         assertEquals(hourMinute(frames[1]), time.getText().toString());
         assertEquals(100 / (frames.length - 1), bar.getProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800L * (frames.length - 1))); // past the last frame
+        assertEquals(hourMinute(frames[0]), time.getText().toString());
+        assertEquals(0, bar.getProgress());
 
         // the shown frame's overlay tile over Denmark: RainViewer's tile at 65 % opacity
         CachingUrlTileProvider tiles = (CachingUrlTileProvider) MapsHelp.createTileProvider(frames[1], activity, "0");
@@ -168,6 +172,19 @@ public class PagesJobsTest extends AppTest {
                 assertEquals(a * 166 / 255f, shown.getPixel(x, y) >>> 24, 2f);
             }
         }
+    }
+
+    @Test
+    public void weatherMapOfFcooAsksForUtcHoursAndShowsThemInLocalTime() {
+        MainActivity activity = startApp();
+        MainActivity.preferences.edit().putString("Map_Tile", "1").commit(); // a forecast layer (the device is in Denmark's zone)
+        activity.findViewById(R.id.mB_OpenMap).performClick();
+        settle();
+        long before = Duration.between(Instant.parse(MainActivity.TimeStampsFcoo[0].replace("%3A", ":")), Instant.now()).toMinutes();
+        assertTrue(before + " min", before >= 240 && before < 300); // four hours before the current hour
+        ZonedDateTime shown = Instant.parse(MainActivity.TimeStamps[MainActivity.ImageCount].replace("%3A", ":")).atZone(ZoneId.systemDefault());
+        String label = ((TextView) activity.findViewById(R.id.textView_MapTime)).getText().toString();
+        assertTrue(label, label.endsWith(" kl. " + shown.format(DateTimeFormatter.ofPattern("HH"))));
     }
 
     @Test

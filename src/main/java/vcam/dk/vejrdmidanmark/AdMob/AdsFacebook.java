@@ -70,8 +70,8 @@ public class AdsFacebook implements AudienceNetworkAds.InitListener {
         }
 
 
-        // A new AdView is built on each call, so earlier views are simply dropped from the
-        // container.
+        // A new AdView is built on each call; an earlier one in the container is destroyed and
+        // dropped.
         com.facebook.ads.AdView adView;
         // Banner mode uses a 50-high strip. Otherwise a 250-high rectangle is used.
         if (AdsBanner) {
@@ -84,6 +84,7 @@ public class AdsFacebook implements AudienceNetworkAds.InitListener {
 
 
         // Add the ad view to your activity layout.
+        if (adContainerView.getChildAt(0) instanceof AdView) ((AdView) adContainerView.getChildAt(0)).destroy();
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
 

@@ -186,7 +186,7 @@ public abstract class CachingUrlTileProvider implements TileProvider {
         opacityPaint.setAlpha(a);
     }
     /**
-     * The result is always 256x256 ARGB, whatever the size of the source tile; no tile stays null.
+     * The result is always 256x256 ARGB, whatever the size of the source tile; a missing (null) tile stays null.
      */
     private Bitmap adjustOpacity(Bitmap tile) {
         if (tile == null) return null;

@@ -104,19 +104,19 @@ public class GetTimeStampsAsync {
         data = new String[60];
         try {
             Date date = format2.parse(dateString);
-            // object of calendar
-            Calendar cal = Calendar.getInstance();
+            // object of calendar, in UTC as the stamps' Z says
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // set Date from date
             cal.setTime(date);
-            // This builds 60 hourly stamps. The first is four hours before the current hour, e.g.
-            // 10:00 when it is 14:25, and the last is 59 hours after the first. Minutes and
-            // seconds are always 00.
+            // This builds 60 hourly stamps. The first is four hours before the current UTC hour,
+            // e.g. 10:00Z when it is 14:25 UTC, and the last is 59 hours after the first. Minutes
+            // and seconds are always 00.
             cal.add(Calendar.HOUR, -4);
             for (int i = 0; i < 60; i++) {
-                String s1 = (String) DateFormat.format("yyyy", cal.getTime()) + "-"+
-                        (String) DateFormat.format("MM", cal.getTime()) + "-"+
-                        (String) DateFormat.format("dd", cal.getTime()) + "T"+
-                        (String) DateFormat.format("HH", cal.getTime()) + "%3A00%3A00.000Z";  // %3A denotes ':'
+                String s1 = (String) DateFormat.format("yyyy", cal) + "-"+
+                        (String) DateFormat.format("MM", cal) + "-"+
+                        (String) DateFormat.format("dd", cal) + "T"+
+                        (String) DateFormat.format("HH", cal) + "%3A00%3A00.000Z";  // %3A denotes ':'
                 data[i] = s1;
                 cal.add(Calendar.HOUR, +1);
             }

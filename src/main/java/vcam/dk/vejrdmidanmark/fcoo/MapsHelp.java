@@ -122,6 +122,7 @@ public class MapsHelp  {
                     }
                     TileOverlay.add(mMap.addTileOverlay(TileOverlayOptions.get(i)));
                 }
+                mMarker = mMap.addMarker(new MarkerOptions().position(new LatLng(mLat, mLon)));
             }
 
             // If timestamps is longer than the overlays built, get() throws and the catch below
@@ -134,7 +135,6 @@ public class MapsHelp  {
                     TileOverlay.get(i).setVisible(false);
                 }
             }
-            mMarker = mMap.addMarker(new MarkerOptions().position(new LatLng(mLat, mLon)));
         }
         catch (Exception error) { }
     }
@@ -240,12 +240,14 @@ public class MapsHelp  {
         } else {
             String TimeStr = TimeStamps[MainActivity.ImageCount];
             // Everything from the first '%' on is dropped and 'T' becomes a space, leaving
-            // "yyyy-MM-dd HH". A timestamp without '%' makes indexOf return -1 and substring
-            // throw. A parse failure leaves date null, and setTime below then throws.
+            // "yyyy-MM-dd HH" in UTC, shown in the device's zone. A timestamp without '%' makes
+            // indexOf return -1 and substring throw. A parse failure leaves date null, and setTime
+            // below then throws.
             TimeStr = TimeStr.substring(0, TimeStamps[MainActivity.ImageCount].indexOf("%")).trim().replace("T", " ");
 
             Date date = null;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = format.parse(TimeStr);
             } catch (ParseException e) {
@@ -281,18 +283,16 @@ public class MapsHelp  {
     public static void updateStatus() {
         try {
             if (TimeStamps.length <= 13) {
-                // Up to 13 frames, the counter wraps to 0 and is raised to 1 at once. From 12 with
-                // 13 frames it becomes 13, equal to TimeStamps.length, until the next tick wraps
-                // it.
-                if (ImageCount > 12 || ImageCount > TimeStamps.length - 1)
-                    ImageCount = 0;
+                // Up to 13 frames, after the last frame the counter is set to -1 and raised to 0
+                // at once, so the animation starts again at the first frame.
+                if (ImageCount >= 12 || ImageCount >= TimeStamps.length - 1)
+                    ImageCount = -1;
 
                 if (ImageCount <= TimeStamps.length - 1) {
                     ImageCount = ImageCount + 1;
                     // Dividing by length - 1 puts the last index at 100%. With 13 frames, index 12
-                    // gives 100 and index 13 gives 108, which the check below skips. With one
-                    // frame the divisor is 0, the double result is Infinity and the int cast gives
-                    // Integer.MAX_VALUE, so nothing is set.
+                    // gives 100. With one frame the divisor is 0, the double result is NaN and the
+                    // int cast gives 0.
                     int iUpdateValue = (int) (ImageCount * 100.0 / ((TimeStamps.length - 1)));
                     if (iUpdateValue <= 100) {
                         mSeekBar.setProgress(iUpdateValue);
