@@ -38,7 +38,7 @@ public class CheckInAppUpdate {
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 Log.e("AVAILABLE_VERSION_CODE", "" + appUpdateInfo.availableVersionCode());
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))
+                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))
                 {
                     MainActivity.DoNotCloseApp = true;
                     try {

@@ -155,13 +155,15 @@ public class GetExtDialogAsyncTask {
             if (!response.contains("<end>")){
                 response = readInputStreamToString(LinkTXTDialog+"_backup.php");
             }
+            // Neither reply is valid: the stored settings stay, and the next start checks again.
+            if (!response.contains("<end>")) return LinkInfoOnOff;
             // Each value is the text between its tag and the next "<end>". A missing tag gives the
             // default passed here, which for some keys differs from the field's initial value.
             LinkInfoOnOff = Find(response, "<LinkInfoOnOff>", "<end>", "off");
             LinkInfoTitle = Find(response, "<LinkInfoTitle>", "<end>", "");
             LinkInfoMsg = Find(response, "<LinkInfoMsg>", "<end>", "");
             LinkInfoMarketLink = Find(response, "<LinkInfoMarketLink>", "<end>", "");
-            LinkInfoNr = Find(response, "<LinkInfoNr>", "<end>", "");
+            LinkInfoNr = Find(response, "<LinkInfoNr>", "<end>", "0");
             LinkInfoReklame = Find(response, "<LinkInfoReklame>", "<end>", "true");
             LinkInfoadUnitId_Banner = Find(response, "<LinkInfoadUnitId_Banner>", "<end>", "ca-app-pub-0000000000000000/0000000001");
             LinkInfoadUnitId_Mellem_Banner = Find(response, "<LinkInfoadUnitId_Mellem_Banner>", "<end>", "ca-app-pub-0000000000000000/0000000002");

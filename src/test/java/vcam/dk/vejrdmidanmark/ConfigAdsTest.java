@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -21,9 +22,18 @@ import android.widget.ProgressBar;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,6 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import standin.StandInServers;
 import vcam.dk.vejrdmidanmark.gdpr.gdpr;
 
 /** Issue 9: remote config and news (15), consent and ads (16), in-app update and rating (17), refresh indicator (19). */
@@ -100,6 +111,26 @@ public class ConfigAdsTest extends AppTest {
     }
 
     @Test
+    public void offlineTheStoredConfigStaysAndANewsItemWithoutNumberIsStored() {
+        prefs.edit().putString("AdsPublicer", "CasAi").putString("ReklameFri", "true_true_true").commit();
+        StandInServers.stop(); // neither the page nor its backup answers
+        try {
+            startApp();
+        } finally {
+            StandInServers.start();
+        }
+        assertEquals("CasAi", prefs.getString("AdsPublicer", ""));
+        assertEquals("true_true_true", prefs.getString("ReklameFri", ""));
+        assertEquals(0, prefs.getLong("LastCheck", 0)); // the next start checks again
+
+        new GetExtDialogAsyncTask(app, "Vejr5b"); // the stand-in's news item without a number
+        assertTrue(waitFor(() -> prefs.getLong("LastCheck", 0) > 0));
+        settle();
+        assertEquals("on", prefs.getString("LinkInfo", ""));
+        assertEquals(0, dialogs("Nyt i version 5").size());
+    }
+
+    @Test
     public void consentFillsTheAdContainers() {
         MainActivity activity = startApp();
         // AdsPublicer "Admob": AdMob reports no fill, and Audience Network takes the container 2 s later
@@ -136,6 +167,35 @@ public class ConfigAdsTest extends AppTest {
         Default.redirectToPlayStore(activity);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=vcam.dk.vejrdmidanmark"), store.getData());
+    }
+
+    /** Play offers an update whose only allowed type is the flexible one (Play's own fake update manager). */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class FlexibleOnlyStore {
+        static FakeAppUpdateManager store;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            store = new FakeAppUpdateManager(context);
+            store.setUpdateAvailable(2);
+            return store;
+        }
+    }
+
+    @Implements(AppUpdateInfo.class)
+    public static class FlexibleOnlyInfo {
+        @Implementation
+        protected boolean isUpdateTypeAllowed(int type) {
+            return type == AppUpdateType.FLEXIBLE;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.play.core.appupdate", shadows = {FlexibleOnlyStore.class, FlexibleOnlyInfo.class})
+    public void anUpdateAllowedOnlyFlexiblyStartsTheFlexibleFlow() {
+        startApp();
+        assertTrue(FlexibleOnlyStore.store.isConfirmationDialogVisible());
+        assertEquals(Integer.valueOf(AppUpdateType.FLEXIBLE), FlexibleOnlyStore.store.getTypeForUpdateInProgress());
     }
 
     @Test
