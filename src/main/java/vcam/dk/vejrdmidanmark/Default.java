@@ -981,7 +981,7 @@ class Default
 				"Nordlige LilleBælt",
 				"Sydlige Lillebælt",
 				"Nordfyns kyst",
-				"Vestlige Storbælt",
+				"Vestlige Storebælt",
 				"Sydfynske Øhav",
 				"Lolland-Falsters sydkyst",
 				"Smålandsfarvandet",

@@ -106,8 +106,8 @@ public class GetGeonamesAsyncTask {
 		DefaultText = DefaultText.replace(" ", "%20");
 
 		// The stored name is the %20-encoded form, so the comparison is against encoded text. It
-		// is written before any lookup, so a new name is recorded even if every service then
-		// fails.
+		// is written before any lookup, and removed again below when every service fails, so the
+		// same name is then looked up anew.
 		String LastSelectetCityGeonames = preferences.getString("LastSelectetCityGeonames", "");
 
 		//Der skal også være et Check på adresse/postnummer. Lige nu vil den IKKE opdatere, hvis der inttast et andet postnummer, men samme by
@@ -168,6 +168,7 @@ public class GetGeonamesAsyncTask {
 				DataGeoLatLon = Lat + "&lon=" + Lon;
 				DataGeoLonLat = Lon + "&lat=" + Lat;
 			}
+			if (DataGeoLatLon.contains("Error")) GetGeonamesAsyncTask.editor.remove("LastSelectetCityGeonames").commit();
 
 			//dkpostnummer ----------------------------------------------------------
 			//KUN hvis landet = Danmark (DK)

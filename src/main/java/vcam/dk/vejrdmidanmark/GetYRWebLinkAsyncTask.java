@@ -87,6 +87,7 @@ public class GetYRWebLinkAsyncTask {
         DefaultText = DefaultText.replace(" ", "%20");
 
         if (DefaultText.contains("&lon=")){
+            DataYRNames_V0 = ""; DataYRIDContry_V0 = "";
             DataYRUrlPath_V0 = GetYRLink_V0(GetExtDialogAsyncTask.readInputStreamToString("https://www.yr.no/api/v0/locations/search?language=nb&lat="+DefaultText+"&accuracy=50"));
         }else{
             DataYRNames = GetExtDialogAsyncTask.readInputStreamToString("https://www.yr.no/api/v0/locations/suggest?language=nb&q="+DefaultText);
@@ -113,7 +114,7 @@ public class GetYRWebLinkAsyncTask {
         if (DefaultText.contains("&lon=")){
             String UrlPathRight = DataYRUrlPath_V0.split(";")[0]; String NameRight;
             String[] cityNames = DataYRNames_V0.split(";"); String[] cityUrls = DataYRUrlPath_V0.split(";");
-            try { cityNames[1] = cityUrls[0]; }catch (Exception e){cityNames = new String[2]; cityNames[1] = cityUrls[0]; }
+            try { cityNames[1] = cityUrls[0]; }catch (Exception e){cityNames = new String[]{cityNames[0], cityUrls[0]}; }
 
             MainActivity.myTaskYRhtml = new GetYRhtmlAsyncTask(mContext);
             MainActivity.myTaskYRhtml.execute(cityNames);

@@ -78,6 +78,7 @@ public class WarningsTest extends AppTest {
         MainActivity activity = startApp();
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
 
+        chooseOnlyArea(activity, "Vestlige Storebælt"); // a sea area, as DMI and the area maps (v_vestlige_storebaelt.png) name it
         chooseOnlyArea(activity, notChosen);
         runScheduledJob(activity);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());

@@ -197,6 +197,24 @@ public class ForecastJobsTest extends AppTest {
         }
     }
 
+    /** A search without a connection finds nothing; the same name searched again with one is looked up anew. */
+    @Test
+    public void aSearchThatFailedIsLookedUpAgain() {
+        MainActivity a = startApp();
+        ((AutoCompleteTextView) a.findViewById(R.id.autoCompleteTextView_City)).setText("Odense");
+        StandInServers.stop();
+        try {
+            a.findViewById(R.id.button_Search).performClick();
+            settle();
+        } finally {
+            StandInServers.start();
+        }
+        a.findViewById(R.id.button_Search).performClick();
+        settle();
+        assertEquals("Odense", text(a, R.id.textView_City));
+        assertTrue(MainActivity.preferences.getString("DataGeoLatLng", "").startsWith("55.39"));
+    }
+
     // ---- 4. My location: a fix in Odense, no geocoding backend, so the app asks Geonames for the postcode
 
     @Test

@@ -79,11 +79,15 @@ public class PagesJobsTest extends AppTest {
     @Test
     public void yrPageWithNoPlaceNearbyFetchesNoTable() {
         MainActivity activity = startApp();
+        shadowOf(activity).clickMenuItem(R.id.menu_yr); // first at the stored place, Aarhus
+        settle();
         MainActivity.preferences.edit().putString("DataGeoLatLng", "40.0&lon=-30.0").commit(); // mid-Atlantic
         shadowOf(activity).clickMenuItem(R.id.menu_yr);
         settle();
         String page = shadowOf((WebView) activity.findViewById(R.id.webView_YR)).getLastLoadDataWithBaseURL().data;
         assertFalse(page.contains("<table"));
+        assertEquals(";", MainActivity.preferences.getString("YRLastSelectetCityLink_V0", "")); // no name, neither Aarhus' nor "null"
+        assertEquals("", MainActivity.preferences.getString("YRLastSelectetCityLink", "-"));
     }
 
     // ---- 6. Radar
