@@ -52,10 +52,11 @@ public class AsyncTaskProgress {
             // Opdater UI på hovedtråden
             postUpdateUI(false);
         });
+        executor.shutdown(); // the loop still runs; its thread ends after it
     }
 
     public void cancelAsyncTask() {
-        if (executor != null && !executor.isShutdown()) {
+        if (executor != null && !executor.isTerminated()) {
             executor.shutdownNow(); // Afbryder alle igangværende opgaver
         }
     }

@@ -1821,7 +1821,7 @@ class Default
 		if(CityToShows.toLowerCase().contains("aarhus")) {
 			varselHTML += "<center><img width=\"100%\" src=\"v_aarhus.png\" style=\"position:absolute; top:0; left:0;\"/></center>";
 		}
-		if(CityToShows.toLowerCase().contains("århus_bugt")) {
+		if(CityToShows.toLowerCase().contains("århus bugt")) {
 			varselHTML += "<center><img width=\"100%\" src=\"v_aarhus_bugt.png\" style=\"position:absolute; top:0; left:0;\"/></center>";
 		}
 
@@ -1906,35 +1906,35 @@ class Default
 				.replace("ragged thunderstorm", "tåget tordenvejr")
 				.replace("thunderstorm with light drizzle", "tordenvejr med lidt regn")
 				.replace("thunderstorm with drizzle", "tordenvejr med regn")
-				.replace("shothunderstorm with heavy drizzle", "tordenvejr med kraftigt regn")
+				.replace("thunderstorm with heavy drizzle", "tordenvejr med kraftigt regn")
 				.replace("thunderstorm", "tordenvejr")
 				.replace("light intensity drizzle rain", "let støvregn")
 				.replace("light intensity drizzle", "let regn")
-				.replace("drizzle", "støvregn")
-				.replace("heavy intensity drizzle", "kraftig støvregn")
-				.replace("shower rain and drizzle", "regn og støvregn")
 				.replace("heavy intensity drizzle rain", "kraftig støvregn")
+				.replace("heavy intensity drizzle", "kraftig støvregn")
 				.replace("heavy shower rain and drizzle", "kraftig støvregn og regn")
-				.replace("light rain", "let regn")
+				.replace("shower rain and drizzle", "regn og støvregn")
 				.replace("shower drizzle", "støvregn")
+				.replace("drizzle", "støvregn")
 				.replace("moderate rain", "moderat regn")
 				.replace("heavy intensity rain", "kraftig regn")
 				.replace("very heavy rain", "meget kraftig regn")
 				.replace("extreme rain", "ekstrem regn")
 				.replace("freezing rain", "frysende regn")
 				.replace("light intensity shower rain", "regn")
-				.replace("shower rain", "regn")
 				.replace("heavy intensity shower rain", "kraftigt regn")
 				.replace("ragged shower rain", "regn")
+				.replace("shower rain", "regn")
 				.replace("light snow", "let sne")
 				.replace("heavy snow", "kraftigt sne")
-				.replace("sleet", "slud")
 				.replace("shower sleet", "kraftigt slud")
+				.replace("sleet", "slud")
 				.replace("light rain and snow", "let regn og sne")
+				.replace("light rain", "let regn")
 				.replace("rain and snow", "regn og sne")
 				.replace("light shower snow", "let sne")
-				.replace("shower snow", "sne")
 				.replace("heavy shower snow", "kraftigt sne")
+				.replace("shower snow", "sne")
 				.replace("mist", "tåge")
 				.replace("smoke", "røg")
 				.replace("haze", "dis")

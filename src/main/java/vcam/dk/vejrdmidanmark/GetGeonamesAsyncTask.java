@@ -38,8 +38,8 @@ public class GetGeonamesAsyncTask {
 
 	private void startBackground(final String... url) {
 		onPreExecute();
-		// Runs go one at a time on this task's single thread. onPreExecute runs on the caller's
-		// thread, and onPostExecute is posted to the main thread.
+		// The run goes on this task's own thread, which ends after it. onPreExecute runs on the
+		// caller's thread, and onPostExecute is posted to the main thread.
 		executors.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -52,6 +52,7 @@ public class GetGeonamesAsyncTask {
 				});
 			}
 		});
+		executors.shutdown();
 	}
 
 	public void execute(final String... urls) {

@@ -241,7 +241,7 @@ public class GetRadarAsyncTask {
                 continue;
             Location l = mLocationManager.getLastKnownLocation(provider);
             if (l == null) { continue;}
-            if (bestLocation == null || ( bestLocation.getAccuracy() < l.getAccuracy() || (l.getTime() - bestLocation.getTime()) > 1000*60*10)) {
+            if (bestLocation == null || ( l.getAccuracy() < bestLocation.getAccuracy() || (l.getTime() - bestLocation.getTime()) > 1000*60*10)) {
                 bestLocation = l;
                 is_network_provider = mLocationManager.isProviderEnabled( provider );
             }

@@ -286,7 +286,7 @@ public class GetZipCodeAsyncTask {
             if (!providerEnabled || locationManager.isProviderEnabled(provider)) {
                 Location loc = locationManager.getLastKnownLocation(provider);
                 if (loc != null && (bestLocation == null ||
-                        !(bestLocation.getAccuracy() >= loc.getAccuracy() &&
+                        !(loc.getAccuracy() >= bestLocation.getAccuracy() &&
                                 (loc.getTime() - bestLocation.getTime()) <= 1000 * 60 * 10))) {
                     providerEnabled = locationManager.isProviderEnabled(provider);
                     bestLocation = loc;
@@ -302,7 +302,7 @@ public class GetZipCodeAsyncTask {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         List<Address> retList = null;
         try {
-            InputStream stream = url.openStream();
+            InputStream stream = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
             String output = reader.readLine();
             String line;

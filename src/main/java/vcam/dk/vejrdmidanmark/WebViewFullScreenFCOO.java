@@ -58,7 +58,7 @@ public class WebViewFullScreenFCOO extends Activity  {
         StringBuilder htmldata = new StringBuilder("<html>");
         htmldata.append("<head>");
         htmldata.append("<title>vcam</title>");
-        htmldata.append("<meta name=\"viewport\" \"content=\"target-densitydpi=320\" />");
+        htmldata.append("<meta name=\"viewport\" content=\"target-densitydpi=320\" />");
         htmldata.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"styledmi.css\" media=\"all\"></head><body>");
 
         // A chart that fails to load is hidden instead of showing a broken image. Width 100%

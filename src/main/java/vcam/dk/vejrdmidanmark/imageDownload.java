@@ -31,8 +31,9 @@ public class imageDownload {
             myFileUrl = null;
         }
 
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.addRequestProperty("Cache-Control", "no-cache");
             conn.addRequestProperty("Host", "servlet.dmi.dk:80");
@@ -48,6 +49,8 @@ public class imageDownload {
             imgview.setImageBitmap(bmImg);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect(); // closes its stream as well
         }
 
     }
