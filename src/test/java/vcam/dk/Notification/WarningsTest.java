@@ -47,7 +47,7 @@ import vcam.dk.vejrdmidanmark.R;
 import vcam.dk.vejrdmidanmark.firebase.MyFirebaseMessagingService;
 
 /**
- * Warnings (jobs 13 and 18): the scheduled check and its notification, the menu icon and its message, the
+ * Warnings: the scheduled check and its notification, the menu icon and its message, the
  * areas, the alerts question, and the push message. The stand-in's warnings are the model's for a fixed hour
  * (standin.warningsAt) that has some; which areas they name is read from its answer as the app reads it.
  */

@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 import standin.StandInServers;
 import vcam.dk.vejrdmidanmark.gdpr.gdpr;
 
-/** Issue 9: remote config and news (15), consent and ads (16), in-app update and rating (17), refresh indicator (19). */
+/** Remote config and news, consent and ads, in-app update and rating, the refresh indicator. */
 public class ConfigAdsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -53,11 +53,11 @@ import vcam.dk.vejrdmidanmark.YR.GetYRAsyncTask;
 import vcam.dk.vejrdmidanmark.YR.JSONWeatherParserYR;
 
 /**
- * Forecast jobs (PROJECT.md 1, 2, 3, 4, 10, 11, 12), each reached from the start as a person reaches it:
+ * The forecast and its pages, each reached from the start as a person reaches it:
  * the start itself, a tap on the view that shows it, or an options-menu item. The screen is the start command's.
  */
 @Config(qualifiers = "da-rDK-w411dp-h900dp")
-public class ForecastJobsTest extends AppTest {
+public class ForecastTest extends AppTest {
 
     @After
     public void resetStatics() {
@@ -100,7 +100,7 @@ public class ForecastJobsTest extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    // ---- 1. Main screen: the DMI forecast of the stored place fills the strip, the day lists, the chart and UV
+    // ---- Main screen: the DMI forecast of the stored place fills the strip, the day lists, the chart and UV
 
     @Test
     public void startShowsTheDmiForecastOfTheStoredPlace() {
@@ -165,7 +165,7 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(List.of("-40"), MainActivity.weatherObject.weatherCondition.get_day_Temp_High());
     }
 
-    // ---- 2. Now panel: OpenWeatherMap's current weather, the compass turned to its wind
+    // ---- Now panel: OpenWeatherMap's current weather, the compass turned to its wind
 
     @Test
     public void nowPanelShowsTheCurrentWeather() throws Exception {
@@ -181,7 +181,7 @@ public class ForecastJobsTest extends AppTest {
         assertEquals(now.wind.getDeg(), ((ImageView) a.findViewById(R.id.imageView_NowCompass)).getRotation(), 2f);
     }
 
-    /** OpenWeatherMap's 3-hour and daily forecasts (no job asks for them yet): each object block goes to its own list. */
+    /** OpenWeatherMap's 3-hour and daily forecasts (nothing asks for them yet): each object block goes to its own list. */
     @Test
     public void openWeatherForecastParsersReadTheObjectBlocks() throws Exception {
         WeatherForecast.CurrentCondition f = JSONWeatherParserForecast.getWeather("{\"list\":[{\"main\":{\"temp\":280.1},"
@@ -215,7 +215,7 @@ public class ForecastJobsTest extends AppTest {
         }
     }
 
-    // ---- 3. Find a place: suggestions while typing, a picked one moves the forecast (Oslo: DMI has none, yr gives it)
+    // ---- Find a place: suggestions while typing, a picked one moves the forecast (Oslo: DMI has none, yr gives it)
 
     @Test
     public void pickingASuggestionMovesTheForecast() {
@@ -300,7 +300,7 @@ public class ForecastJobsTest extends AppTest {
         assertTrue(MainActivity.preferences.getString("DataGeoLatLng", "").startsWith("55.39"));
     }
 
-    // ---- 4. My location: a fix in Odense, no geocoding backend, so the app asks Geonames for the postcode
+    // ---- My location: a fix in Odense, no geocoding backend, so the app asks Geonames for the postcode
 
     @Test
     @Config(shadows = GeocoderWithoutBackend.class)
@@ -335,7 +335,7 @@ public class ForecastJobsTest extends AppTest {
         assertEquals("1000 DK", text(a, R.id.textView_City));
     }
 
-    // ---- 10. Full-screen chart: a tap on the main chart
+    // ---- Full-screen chart: a tap on the main chart
 
     @Test
     public void tappingTheChartOpensItFullScreen() {
@@ -350,7 +350,7 @@ public class ForecastJobsTest extends AppTest {
         assertTrue(x.mAxisMaximum > 48); // all hours, not the main chart's 48
     }
 
-    // ---- 11. All hours: a tap on the hourly strip's section
+    // ---- All hours: a tap on the hourly strip's section
 
     @Test
     public void tappingTheHoursShowsAllHours() {
@@ -380,7 +380,7 @@ public class ForecastJobsTest extends AppTest {
         assertEquals("(1.5 mm)", row.textView_rainMM_Max.getText().toString());
     }
 
-    // ---- 12. DMI graphs: shown at start (NrOfScreens 3), a tap opens them full screen; the menu switches to the hourly table (4)
+    // ---- DMI graphs: shown at start (NrOfScreens 3), a tap opens them full screen; the menu switches to the hourly table (4)
 
     @Test
     public void dmiGraphsShowAndOpenFullScreenAndTheMenuSwitchesToTheTable() {

@@ -61,10 +61,10 @@ import vcam.dk.vejrdmidanmark.List.WeatherObject;
 import vcam.dk.vejrdmidanmark.fcoo.CachingUrlTileProvider;
 import vcam.dk.vejrdmidanmark.fcoo.MapsHelp;
 
-/** Jobs 5–9 and 14: the yr.no page, radar, weather map, pollen, tide and the regional forecast, reached as a person reaches them. */
-public class PagesJobsTest extends AppTest {
+/** The yr.no page, radar, weather map, pollen, tide and the regional forecast, reached as a person reaches them. */
+public class PagesTest extends AppTest {
 
-    // ---- 5. YR page
+    // ---- YR page
 
     @Test
     public void yrPageShowsMeteogramAndTableOfTheNearestPlace() {
@@ -91,7 +91,7 @@ public class PagesJobsTest extends AppTest {
         assertEquals("", MainActivity.preferences.getString("YRLastSelectetCityLink", "-"));
     }
 
-    // ---- 6. Radar
+    // ---- Radar
 
     @Test
     public void radarShowsTheFramesOldestFirstOneEvery800ms() {
@@ -134,7 +134,7 @@ public class PagesJobsTest extends AppTest {
         assertFalse(MainActivity.RequestPermissionProgress);
     }
 
-    // ---- 7. Weather map (the Google map itself stays blank here: no Play services)
+    // ---- Weather map (the Google map itself stays blank here: no Play services)
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,7 +199,7 @@ public class PagesJobsTest extends AppTest {
         assertSame(TileProvider.NO_TILE, tiles.getTile(33, 19, 6));
     }
 
-    // ---- 8. Pollen
+    // ---- Pollen
 
     @Test
     public void pollenShowsTodaysEightValues() throws Exception {
@@ -227,7 +227,7 @@ public class PagesJobsTest extends AppTest {
                 ((TextView) activity.findViewById(R.id.textView_Pollen)).getText().toString());
     }
 
-    // ---- 9. Tide
+    // ---- Tide
 
     @Test
     public void tideStationPickedShowsItsChartsSmallAndFullScreen() {
@@ -270,7 +270,7 @@ public class PagesJobsTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_FCOO).getVisibility());
     }
 
-    // ---- 14. Regional forecast
+    // ---- Regional forecast
 
     @Test
     public void regionalForecastShowsDmisTextOnceForATwiceTappedItem() {
