@@ -477,12 +477,12 @@ class Default
 	 * substring throw StringIndexOutOfBoundsException.
 	 */
 	static String toLitteString(String mText, int mint) {
-		String passengerName = "";
+		String result = "";
 		if(mText.length() > mint) {
-			passengerName = mText.substring(0, mint);
+			result = mText.substring(0, mint);
 		} else
-			passengerName = mText;
-		return passengerName;
+			result = mText;
+		return result;
 	}
 
 
@@ -628,7 +628,7 @@ class Default
 
 	public static String GetCountryCode(String AppCodeCode) {
 
-		String AppCodeCitys = "";
+		String AppCodeCountryCodes = "";
 		if(AppCodeCode.contains("country_code\":\"")) {
 
 			int position = 0;
@@ -639,13 +639,13 @@ class Default
 					String AppCodeString = AppCodeCode.substring(position + 15, slut - 1);
 					AppCodeString = AppCodeString.replace("\\", "");
 
-					AppCodeCitys += AppCodeString + ";";
+					AppCodeCountryCodes += AppCodeString + ";";
 					position = slut;
 				}
 			} catch(IndexOutOfBoundsException e) {
 			}
 		}
-		return AppCodeCitys;
+		return AppCodeCountryCodes;
 	}
 
 	public static String GetCityLon(String AppCodeCode) {
@@ -726,7 +726,7 @@ class Default
 	 */
 	public static String GetYRName(String AppCodeCode) {
 
-		String AppCodeLinks = "";
+		String AppCodeNames = "";
 		if(AppCodeCode.contains("[\"")) {
 			int start = 0;
 			int position;
@@ -743,14 +743,14 @@ class Default
 						// If a group has no `"]`, indexOf gives -1, substring(-4) throws, and the
 						// names gathered so far are returned.
 						AppCodeString = stringGet + ", " + AppCodeString.substring(AppCodeString.indexOf("\"]") - 3).replace("\"", "").replace("]", "");
-						AppCodeLinks += AppCodeString + ";";
+						AppCodeNames += AppCodeString + ";";
 					}
 					start = slut + 1;
 				}
 			} catch(IndexOutOfBoundsException e) {
 			}
 		}
-		return AppCodeLinks;
+		return AppCodeNames;
 	}
 
 
