@@ -81,7 +81,7 @@ public class DrawChart{
 
     public static String UpdateChartData(int ScaleIndex,Context mContext
             ,List<String> time,List<String> weatherIcon,List<String> temp,List<String> wind,
-            List<String> winddirection,List<String> windMS,List<String> tide,List<String> rainMM,List<String> rainMM_Max){
+            List<String> winddirection,List<String> windBlow,List<String> rainProbability,List<String> rainMM,List<String> rainMM_Max){
 
         ptime=time;
         ptemp=temp;
@@ -91,7 +91,7 @@ public class DrawChart{
 
         pwind=wind;
         pwindDirection=winddirection;
-        pwindBlow=windMS;
+        pwindBlow=windBlow;
 
         ptempCountTo=new ArrayList<>();
         // Takes the first ScaleIndex temperatures to size the temperature axis. If temp has fewer
