@@ -15,12 +15,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.ScatterData;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 
 import vcam.dk.vejrdmidanmark.ChartInit.DrawChart;
 import vcam.dk.vejrdmidanmark.ChartInit.MyMarkerView;
@@ -114,8 +111,7 @@ public class ChartFullScreen extends Activity {
             xAxis_Top.setValueFormatter(new MyValueFormatterX_Top(""));
             //****** Icon -Wind speed - Rain mm ********
             CombinedData combinedData = new CombinedData();
-            BarData barData = DrawChart.generateBarDataRain(mContext);
-            combinedData.setData(barData);
+            combinedData.setData(DrawChart.generateBarDataRain(mContext));
 
             // Index 0 seeds mLineData, so the loop below starts at 1.
             LineData mLineData = DrawChart.generateLineData_NewDay(0);
@@ -123,14 +119,12 @@ public class ChartFullScreen extends Activity {
             {
                 // Each generate call builds a fresh LineData, and only its first data set is
                 // taken.
-                ILineDataSet dataSetNew = (ILineDataSet) DrawChart.generateLineData_NewDay(set).getDataSetByIndex(0);
-                mLineData.addDataSet(dataSetNew);
+                mLineData.addDataSet(DrawChart.generateLineData_NewDay(set).getDataSetByIndex(0));
             }
 
             for (int set = 0; set < DrawChart.SetLineTemperatur.size(); set++)
             {
-                ILineDataSet dataSetTemp = (ILineDataSet) DrawChart.generateLineDataTempColor(set).getDataSetByIndex(0);
-                mLineData.addDataSet(dataSetTemp);
+                mLineData.addDataSet(DrawChart.generateLineDataTempColor(set).getDataSetByIndex(0));
             }
 
             ScatterData mScatterData = DrawChart.generateScatterDataIcon(0);
@@ -138,8 +132,7 @@ public class ChartFullScreen extends Activity {
             {
                 // The same pattern applies here: one scatter set per icon entry, taken from a
                 // fresh ScatterData.
-                IScatterDataSet dataSetIcon = (IScatterDataSet) DrawChart.generateScatterDataIcon(i).getDataSetByIndex(0);
-                mScatterData.addDataSet(dataSetIcon);
+                mScatterData.addDataSet(DrawChart.generateScatterDataIcon(i).getDataSetByIndex(0));
             }
 
             // CombinedData keeps one object per chart type. Drawing order comes from setDrawOrder,
@@ -159,8 +152,7 @@ public class ChartFullScreen extends Activity {
             //***** Marker *****
             // set the marker to the chart
             mChart.setVisibleXRangeMaximum(31); // set max count Chart draw
-            MyMarkerView mv = new MyMarkerView(mContext, R.layout.custom_marker_view_layout_fullscreen);
-            mChart.setMarker(mv);
+            mChart.setMarker(new MyMarkerView(mContext, R.layout.custom_marker_view_layout_fullscreen));
             // Lines are drawn in from the left over 2000 ms.
             mChart.animateX(2000);
         } catch (Exception e) {

@@ -20,7 +20,6 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import vcam.dk.vejrdmidanmark.ChartInit.DrawChart;
 import vcam.dk.vejrdmidanmark.ChartInit.MyMarkerViewTideVand;
@@ -113,11 +112,9 @@ public class ChartFullScreenTideVand extends Activity {
             LineData mLineDataTideVand = DrawChart.generateLineDataTideVand();
             for (int set = 0; set < DrawChart.SetLineTideVand_NewDay.size(); set++)
             {
-                ILineDataSet dataSetNew = (ILineDataSet) DrawChart.generateLineDataTideVand_NewDay(set).getDataSetByIndex(0);
-                mLineDataTideVand.addDataSet(dataSetNew);
+                mLineDataTideVand.addDataSet(DrawChart.generateLineDataTideVand_NewDay(set).getDataSetByIndex(0));
             }
-            ILineDataSet dataSetTidet0 = (ILineDataSet) DrawChart.generateLineDataTideVand_Zero().getDataSetByIndex(0);
-            mLineDataTideVand.addDataSet(dataSetTidet0);
+            mLineDataTideVand.addDataSet(DrawChart.generateLineDataTideVand_Zero().getDataSetByIndex(0));
 
             // Only LineData is set, so no bar or scatter layers are drawn.
             CombinedData data_Tidevand = new CombinedData();
@@ -127,10 +124,9 @@ public class ChartFullScreenTideVand extends Activity {
 
             //***** Marker *****
             // set the marker to the chart
-            MyMarkerViewTideVand mv_Tide = new MyMarkerViewTideVand(mContext, R.layout.custom_marker_view_layout_fullscreen);
             // The marker is attached after the data, inside the same try, so it is skipped if
             // building the data throws.
-            mChart_Tidevand.setMarker(mv_Tide);
+            mChart_Tidevand.setMarker(new MyMarkerViewTideVand(mContext, R.layout.custom_marker_view_layout_fullscreen));
         } catch (Exception e) {
         }
         //==============================================================================================================================

@@ -3,7 +3,6 @@ package vcam.dk.vejrdmidanmark;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -41,10 +40,9 @@ public class WebViewFullScreen extends Activity  {
         mContext = this;
 
         //Vores intent: hent ScreenRotation fra MainActivity
-        Intent thisis = getIntent();
         // This is false when the caller sends no extra. Only when it is true does a return to
         // portrait close this screen.
-        ScreenRotation =thisis.getBooleanExtra("ScreenRotation", false);
+        ScreenRotation =getIntent().getBooleanExtra("ScreenRotation", false);
 
         //Sharedpreferences
         preferences = PreferenceManager.getDefaultSharedPreferences(mContext);

@@ -84,8 +84,8 @@ public class ImageLineChartRenderer extends LineChartRenderer {
             trans.pointValuesToPixel(highlight);
 
             // Subtracting half the size centres the bitmap on the point.
-            c.drawBitmap(scaledImages[index], (float) highlight[0] - offsets[index],
-                    (float) highlight[1] - offsets[index], mRenderPaint);
+            c.drawBitmap(scaledImages[index], highlight[0] - offsets[index],
+                    highlight[1] - offsets[index], mRenderPaint);
         }
     }
 
