@@ -194,16 +194,14 @@ public class DrawChart{
                 entriesDataNewDay.add(new Entry(indexDay,0));
                 // Each separator is copied into its own two-point set so it draws as a vertical
                 // line rather than joining the next day's line.
-                ArrayList<Entry> NewSet=new ArrayList<>(entriesDataNewDay);
-                SetLineNewDay.add(NewSet);
+                SetLineNewDay.add(new ArrayList<>(entriesDataNewDay));
                 entriesDataNewDay.clear();//Clear for next
 
                 // The wind separator uses the same top as the wind arrows, so it spans the whole
                 // wind area.
                 entriesDataWindNewDay.add(new Entry(indexDay,TopPlacmentIcon_Wind));
                 entriesDataWindNewDay.add(new Entry(indexDay, 0));
-                ArrayList<Entry> NewSet_Wind=new ArrayList<>(entriesDataWindNewDay);
-                SetLineWindNewDay.add(NewSet_Wind);
+                SetLineWindNewDay.add(new ArrayList<>(entriesDataWindNewDay));
                 entriesDataWindNewDay.clear();//Clear for next
 
 
@@ -226,8 +224,7 @@ public class DrawChart{
         // still returns the first icon set, and each further call with 0 adds another such set.
         if(SetLine==0) {//Set on the first index, for Icon
             entriesDataIcon.add( new Entry(-1,LowPlacmenttemp));
-            ArrayList<Entry> NewSet=new ArrayList<>(entriesDataIcon);
-            pArrayLiistWeatherIcon.add(NewSet);
+            pArrayLiistWeatherIcon.add(new ArrayList<>(entriesDataIcon));
             entriesDataIcon.clear();//Clear for next
         }
 
@@ -611,10 +608,9 @@ public class DrawChart{
                             entriesDataIcon.add(new Entry( TC_Indexs, TopPlacmentIcon, Default.resizeImage(mContext,resd_icon
                                     ,IconSize,IconSize,0f)));
 
-                            ArrayList<Entry> NewSet=new ArrayList<>(entriesDataIcon);
                             // Each icon is kept as its own one-point set in
                             // pArrayLiistWeatherIcon, one set per ScaleIcon columns.
-                            pArrayLiistWeatherIcon.add(NewSet);
+                            pArrayLiistWeatherIcon.add(new ArrayList<>(entriesDataIcon));
                             entriesDataIcon.clear();//Clear for next
 
                         }catch (Exception ignored){}
@@ -635,8 +631,7 @@ public class DrawChart{
                             if (TempMax >= 0 && NegateCheck == false) {//Positive
 
                                 NegateCheck = true;
-                                ArrayList<Entry> NewSetTempLine=new ArrayList<>(entriesDataTemp);
-                                SetLineTemperatur.add(NewSetTempLine);
+                                SetLineTemperatur.add(new ArrayList<>(entriesDataTemp));
                                 entriesDataTemp.clear();//Clear for next
                                 entriesDataTemp.add(new Entry(TC_Indexs, TempMax));
 
@@ -645,8 +640,7 @@ public class DrawChart{
                             } else if (TempMax < 0 && NegateCheck == true) {//Negate
 
                                 NegateCheck = false;
-                                ArrayList<Entry> NewSetTempLine=new ArrayList<>(entriesDataTemp);
-                                SetLineTemperatur.add(NewSetTempLine);
+                                SetLineTemperatur.add(new ArrayList<>(entriesDataTemp));
                                 entriesDataTemp.clear();//Clear for next
                                 entriesDataTemp.add(new Entry(TC_Indexs, TempMax));
                                 colors.add(mContext.getResources().getColor(R.color.Temp_Minus));
