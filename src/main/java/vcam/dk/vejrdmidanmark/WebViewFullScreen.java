@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -53,7 +54,7 @@ public class WebViewFullScreen extends Activity  {
         //Aktiver javascript
         mWebViewDMI.getSettings().setJavaScriptEnabled(true);
         //Baggrunden på WebViewDMI er transparent
-        mWebViewDMI.setBackgroundColor(0x00000000);
+        mWebViewDMI.setBackgroundColor(Color.TRANSPARENT);
 
         mWebViewDMI.getSettings().setLoadWithOverviewMode(true);
         mWebViewDMI.getSettings().setUseWideViewPort(true);
@@ -70,32 +71,32 @@ public class WebViewFullScreen extends Activity  {
 
         // On WebViews without force-dark support, the page keeps the transparent background set
         // above.
-        if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
 
             // DarkModeList works like this: 1 forces dark with a black background, 2 turns it off
             // with a white background, and 0 follows the system night mode. Any other value
             // changes nothing.
             switch (preferences.getInt("DarkModeList", 0)){
                 case 1:
-                    WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), 2);
-                    mWebViewDMI.setBackgroundColor(0xFF000000);
+                    WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
+                    mWebViewDMI.setBackgroundColor(Color.BLACK);
                     break;
                 case  2:
-                    WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), 0);
-                    mWebViewDMI.setBackgroundColor(0xFFFFFFFF);
+                    WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
+                    mWebViewDMI.setBackgroundColor(Color.WHITE);
                     break;
                 case 0:
                     // Auto is only a fallback here. It stays in effect, with the transparent
                     // background, when the system night mode is undefined.
-                    WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), 1);
+                    WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), WebSettingsCompat.FORCE_DARK_AUTO);
                     switch (mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                         case Configuration.UI_MODE_NIGHT_NO:
-                            WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), 0);
-                            mWebViewDMI.setBackgroundColor(0xFFFFFFFF);
+                            WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
+                            mWebViewDMI.setBackgroundColor(Color.WHITE);
                             break;
                         case Configuration.UI_MODE_NIGHT_YES:
-                            WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), 2);
-                            mWebViewDMI.setBackgroundColor(0xFF000000);
+                            WebSettingsCompat.setForceDark(mWebViewDMI.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
+                            mWebViewDMI.setBackgroundColor(Color.BLACK);
                             break;
                         default:
                             break;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -34,7 +35,7 @@ public class WebViewFullScreenFCOO extends Activity  {
         //Aktiver javascript
         mWebViewFCOO.getSettings().setJavaScriptEnabled(true);
         //Baggrunden på WebViewFCOO er transparent
-        mWebViewFCOO.setBackgroundColor(0x00000000);
+        mWebViewFCOO.setBackgroundColor(Color.TRANSPARENT);
 
         mWebViewFCOO.getSettings().setLoadWithOverviewMode(true);
         mWebViewFCOO.getSettings().setUseWideViewPort(true);
