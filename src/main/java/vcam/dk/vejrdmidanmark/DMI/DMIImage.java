@@ -74,13 +74,13 @@ public class DMIImage {
 
                         // The uncertainty setting (default true) adds eps=true to the Danish links
                         // only.
-                        boolean CheckBoxUncertainty_Animation = sharedPref.getBoolean("CheckBoxUncertaintyState", true);
+                        boolean CheckBoxUncertaintyState = sharedPref.getBoolean("CheckBoxUncertaintyState", true);
 
                         // Danish graphs are looked up by postcode; other countries are looked up
                         // by sFavoritteName, which is put into the link unencoded.
                         if (sCountry.equals("DK")) {//Danish
                             //<!-- Day1 -->
-                            if (CheckBoxUncertainty_Animation == true) {
+                            if (CheckBoxUncertaintyState == true) {
                                 if (sharedPref.getBoolean("CheckBox_DMI_dag1", true) == true) {
                                     // With the default "DMI" the servlet is fetched directly. Any
                                     // other value uses the alternative link, which carries the
@@ -113,7 +113,7 @@ public class DMIImage {
                             }
 
                             //<!-- Day 3-9 -->
-                            if (CheckBoxUncertainty_Animation == true) {
+                            if (CheckBoxUncertaintyState == true) {
                                 if (sharedPref.getBoolean("CheckBox_DMI_dag3_9", true) == true) {
                                     if (DMIOldGrafLink.equals("DMI")) {
                                         String link = "http://servlet.dmi.dk/byvejr/servlet/byvejr?tabel=dag3_9&by=" + AdressePostCode + "&mode=long&eps=true";
@@ -144,7 +144,7 @@ public class DMIImage {
                             }
 
                             //<!-- Day 10-15 -->
-                            if (CheckBoxUncertainty_Animation == true) {
+                            if (CheckBoxUncertaintyState == true) {
                                 if (sharedPref.getBoolean("CheckBox_DMI_dag10_15", true) == true) {
                                     if (DMIOldGrafLink.equals("DMI")) {
                                         String link = "http://servlet.dmi.dk/byvejr/servlet/byvejr?tabel=dag10_15&by=" + AdressePostCode + "&mode=long&eps=true";
