@@ -37,24 +37,24 @@ public class WeatherDMI {
             return Day1Info;
         }
 
-        public void setDay1Info(String strDay1Temp) {
-            this.Day1Info = strDay1Temp;
+        public void setDay1Info(String strDay1Info) {
+            this.Day1Info = strDay1Info;
         }
 
         public String getDay2Info() {
             return Day2Info;
         }
 
-        public void setDay2Info(String strDay2Temp) {
-            this.Day2Info = strDay2Temp;
+        public void setDay2Info(String strDay2Info) {
+            this.Day2Info = strDay2Info;
         }
 
         public String getDay3Info() {
             return Day3Info;
         }
 
-        public void setDay3Info(String strDay3Temp) {
-            this.Day3Info = strDay3Temp;
+        public void setDay3Info(String strDay3Info) {
+            this.Day3Info = strDay3Info;
         }
 
         public float getuv1() {

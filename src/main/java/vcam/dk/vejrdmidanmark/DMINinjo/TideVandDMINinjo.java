@@ -15,12 +15,12 @@ public class TideVandDMINinjo {
     private ArrayList<String> time = new ArrayList<>();
     private ArrayList<Double> value = new ArrayList<>();
 
-    public void set_time(String i) {
-      this.time.add(i);
+    public void set_time(String time) {
+      this.time.add(time);
     }
 
-    public void set_value(double i) {
-      this.value.add(i);
+    public void set_value(double value) {
+      this.value.add(value);
     }
 
     public ArrayList get_time() {

@@ -16,12 +16,12 @@ public class TideVandObject{
     private ArrayList<String> Tidevand_Value = new ArrayList<>();
 
 
-    public void set_Tidevand_Time(String i) {
-      this.Tidevand_Time.add(i);
+    public void set_Tidevand_Time(String Tidevand_Time) {
+      this.Tidevand_Time.add(Tidevand_Time);
     }
 
-    public void set_Tidevand_Value(String i) {
-      this.Tidevand_Value.add(i);
+    public void set_Tidevand_Value(String Tidevand_Value) {
+      this.Tidevand_Value.add(Tidevand_Value);
     }
 
 
