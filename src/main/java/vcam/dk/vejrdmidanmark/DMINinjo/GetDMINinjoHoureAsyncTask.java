@@ -179,24 +179,19 @@ public class GetDMINinjoHoureAsyncTask {
         }else {
             // Each field is copied in its own try, so a failure in one still copies the rest.
             try {
-                String aggTemperaturer = String.valueOf(weatherDMI.currentCondition.get_id());
-                MainActivity.weatherObject.weatherCondition.set_id(aggTemperaturer);
+                MainActivity.weatherObject.weatherCondition.set_id(String.valueOf(weatherDMI.currentCondition.get_id()));
             }catch (Exception e){}
             try {
-                String aggTemperaturer = String.valueOf(weatherDMI.currentCondition.get_city());
-                MainActivity.weatherObject.weatherCondition.set_city(aggTemperaturer);
+                MainActivity.weatherObject.weatherCondition.set_city(String.valueOf(weatherDMI.currentCondition.get_city()));
             }catch (Exception e){}
             try {
-                String aggTemperaturer = String.valueOf(weatherDMI.currentCondition.get_country());
-                MainActivity.weatherObject.weatherCondition.set_country(aggTemperaturer);
+                MainActivity.weatherObject.weatherCondition.set_country(String.valueOf(weatherDMI.currentCondition.get_country()));
             }catch (Exception e){}
             try {
-                String aggTemperaturer = String.valueOf(weatherDMI.currentCondition.get_sunrise());
-                MainActivity.weatherObject.weatherCondition.set_sunrise(aggTemperaturer);
+                MainActivity.weatherObject.weatherCondition.set_sunrise(String.valueOf(weatherDMI.currentCondition.get_sunrise()));
             }catch (Exception e){}
             try {
-                String aggTemperaturer = String.valueOf(weatherDMI.currentCondition.get_sunset());
-                MainActivity.weatherObject.weatherCondition.set_sunset(aggTemperaturer);
+                MainActivity.weatherObject.weatherCondition.set_sunset(String.valueOf(weatherDMI.currentCondition.get_sunset()));
             }catch (Exception e){}
             try {
                 String FullTimePrev = "";
@@ -248,8 +243,7 @@ public class GetDMINinjoHoureAsyncTask {
                                     }
                                     // FullTimePrev holds the time of the previous day's first
                                     // entry, so the weekday matches OldDay and OldMonth.
-                                    String FullTime2 = Default.convertTimeToDay(FullTimePrev, "yyyyMMddHHmmSS", "dayOfTheWeek", false) + " " + FixDay + "/" + FixMonth;
-                                    MainActivity.weatherObject.weatherCondition.set_day_Time(FullTime2);
+                                    MainActivity.weatherObject.weatherCondition.set_day_Time(Default.convertTimeToDay(FullTimePrev, "yyyyMMddHHmmSS", "dayOfTheWeek", false) + " " + FixDay + "/" + FixMonth);
                                     // Kig efter popular_icon bortset fra n
                                     ArrayList<String> PopularIconNoNight = new ArrayList<String>();
                                     for (int h = 0; h < day_WeatherIcon_t.size(); h++) {
@@ -304,8 +298,7 @@ public class GetDMINinjoHoureAsyncTask {
                                     MainActivity.weatherObject.weatherCondition.set_houreTime(Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "dayOfTheWeek", false));
                                     // Integer.parseInt drops leading zeros, so a day of "05" and
                                     // month "03" read as 5/3.
-                                    String tempXxx = Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "dayOfTheWeek", false) + " " + Integer.parseInt(Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "day", false)) + "/" + Integer.parseInt(Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "monthNumber", false));
-                                    MainActivity.weatherObject.weatherCondition.set_houreTime_withDate(tempXxx);
+                                    MainActivity.weatherObject.weatherCondition.set_houreTime_withDate(Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "dayOfTheWeek", false) + " " + Integer.parseInt(Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "day", false)) + "/" + Integer.parseInt(Default.convertTimeToDay(FullTime, "yyyyMMddHHmmSS", "monthNumber", false)));
                                     MainActivity.weatherObject.weatherCondition.set_houreRainMM("");
                                     MainActivity.weatherObject.weatherCondition.set_houreRainMM_Max("");
                                     MainActivity.weatherObject.weatherCondition.set_houreRainMM_3("");
@@ -380,8 +373,7 @@ public class GetDMINinjoHoureAsyncTask {
     public void CollectWeatherInfo(WeatherDMINinjo weatherDMReturn, WeatherObject weatherObject, int i) {
 
         try {
-                String tempXxx = symbol(String.valueOf(weatherDMReturn.currentCondition.get_symbol().get(i)));
-                day_WeatherIcon_t.add(tempXxx);
+                day_WeatherIcon_t.add(symbol(String.valueOf(weatherDMReturn.currentCondition.get_symbol().get(i))));
         } catch (Exception ignored) {
         }
 
@@ -402,13 +394,11 @@ public class GetDMINinjoHoureAsyncTask {
         } catch (Exception ignored) {
         }
         try {
-                int tempX = (int) Math.round(weatherDMReturn.currentCondition.get_windSpeed().get(i));
-                day_WindSpeed_t.add(tempX);
+                day_WindSpeed_t.add((int) Math.round(weatherDMReturn.currentCondition.get_windSpeed().get(i)));
         } catch (Exception ignored) {
         }
         try {
-                int tempX = (int) Math.round(weatherDMReturn.currentCondition.get_windDegree().get(i));
-                day_WindDirection_t.add(tempX);
+                day_WindDirection_t.add((int) Math.round(weatherDMReturn.currentCondition.get_windDegree().get(i)));
         } catch (Exception ignored) {
         }
 
@@ -504,8 +494,7 @@ public class GetDMINinjoHoureAsyncTask {
         } catch (Exception ignored) {
         }
         try {
-                String tempXxx = symbol(String.valueOf(weatherDMReturn.currentCondition.get_symbol().get(i)));
-                weatherObject.weatherCondition.set_houreWeatherIcon(tempXxx);
+                weatherObject.weatherCondition.set_houreWeatherIcon(symbol(String.valueOf(weatherDMReturn.currentCondition.get_symbol().get(i))));
         } catch (Exception ignored) {
         }
         try {
@@ -522,8 +511,7 @@ public class GetDMINinjoHoureAsyncTask {
         } catch (Exception ignored) {
         }
         try {
-                int tempX = (int) Math.round(weatherDMReturn.currentCondition.get_windDegree().get(i));
-                weatherObject.weatherCondition.set_houreWindDirection(tempX + "");
+                weatherObject.weatherCondition.set_houreWindDirection((int) Math.round(weatherDMReturn.currentCondition.get_windDegree().get(i)) + "");
         } catch (Exception ignored) {
         }
 
