@@ -35,14 +35,7 @@ public class JSONWeatherParserYR {
                 try {
                     // Strips every '-', ':', 'T' and 'Z' from the text, so "YYYY-MM-DDThh:mm:ssZ"
                     // becomes "YYYYMMDDhhmmss".
-                    Object timeRaw = _time.getString("time");
-                    String timeRaw2 = timeRaw.toString();
-                    String timeRaw3 = timeRaw2.replace("-", "");
-                    String timeRaw4 = timeRaw3.replace(":", "");
-                    String timeRaw5 = timeRaw4.replace("T", "");
-                    String timeRaw6 = timeRaw5.replace("Z", "");
-
-                    weather.currentCondition.set_time(""+timeRaw6);
+                    weather.currentCondition.set_time(""+_time.getString("time").replace("-", "").replace(":", "").replace("T", "").replace("Z", ""));
                 } catch (Exception e) {
                     // The string "null" keeps the time list at one entry per timeseries item.
                     weather.currentCondition.set_time("null");
@@ -182,8 +175,7 @@ public class JSONWeatherParserYR {
      * Throws JSONException when the key is absent or is not an object.
      */
     private static JSONObject getObject(String tagName, JSONObject jObj) throws JSONException {
-        JSONObject subObj = jObj.getJSONObject(tagName);
-        return subObj;
+        return jObj.getJSONObject(tagName);
     }
 
     private static String getString(String tagName, JSONObject jObj) throws JSONException {
