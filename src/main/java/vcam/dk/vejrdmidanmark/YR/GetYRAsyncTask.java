@@ -185,8 +185,7 @@ public class GetYRAsyncTask {
                             if (OldMonth_s.indexOf("0") == 0)
                                 OldMonth_s = OldMonth_s.replace("0", "");
                             String weekDayShort = Default.convertTimeToDay(OldTime, "yyyyMMddHHmmSS", "dayOfTheWeek", true);
-                            String OldDayt = weekDayShort + " " + OldDay_s + "/" + OldMonth_s;
-                            MainActivity.weatherObject.weatherCondition.set_day_Time(OldDayt);
+                            MainActivity.weatherObject.weatherCondition.set_day_Time(weekDayShort + " " + OldDay_s + "/" + OldMonth_s);
                             // A day's icon is the most frequent icon among its hours. Its wind
                             // direction is the most frequent direction, and its wind speed is the
                             // highest hourly value.
@@ -301,18 +300,15 @@ public class GetYRAsyncTask {
     public void CollectWeatherInfo(WeatherYR weatherYR, WeatherObject weatherObject, int i) {
         try {
             // Math.round rounds halves upward: 2.5 → 3, -2.5 → -2.
-            int temp = (int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_temperature().get(i)));
-            day_Temp_t.add(temp);
+            day_Temp_t.add((int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_temperature().get(i))));
         } catch (Exception e) {
         }
         try {
-            int windSpeed = (int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windSpeed().get(i)));
-            day_WindSpeed_t.add(windSpeed);
+            day_WindSpeed_t.add((int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windSpeed().get(i))));
         } catch (Exception e) {
         }
         try {
-            int windDirection = (int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windDirection().get(i)));
-            day_WindDirection_t.add(windDirection);
+            day_WindDirection_t.add((int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windDirection().get(i))));
         } catch (Exception e) {
         }
         // Text that cannot be parsed, including "", goes to the catch and counts as 0.0 rain. A
@@ -355,8 +351,7 @@ public class GetYRAsyncTask {
         } catch (Exception e) {
         }
         try {
-            String houreRainMM = weatherYR.currentCondition.get_precipitation().get(i);
-            weatherObject.weatherCondition.set_houreRainMM(houreRainMM);
+            weatherObject.weatherCondition.set_houreRainMM(weatherYR.currentCondition.get_precipitation().get(i));
             weatherObject.weatherCondition.set_houreRainProbability("");
         } catch (Exception e) {
             weatherObject.weatherCondition.set_houreRainMM("0");
@@ -372,26 +367,22 @@ public class GetYRAsyncTask {
             weatherObject.weatherCondition.set_houreRainMM_Max("0.0");
         }
         try {
-            String houreTemp = (int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_temperature().get(i))) + "";
-            weatherObject.weatherCondition.set_houreTemp(houreTemp);
+            weatherObject.weatherCondition.set_houreTemp((int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_temperature().get(i))) + "");
         } catch (Exception e) {
             weatherObject.weatherCondition.set_houreTemp("0");
         }
         try {
-            String houreWeatherIcon = symbol(String.valueOf(weatherYR.currentCondition.get_symbol().get(i)), hour);
-            weatherObject.weatherCondition.set_houreWeatherIcon(houreWeatherIcon);
+            weatherObject.weatherCondition.set_houreWeatherIcon(symbol(String.valueOf(weatherYR.currentCondition.get_symbol().get(i)), hour));
         } catch (Exception e) {
             weatherObject.weatherCondition.set_houreWeatherIcon("0");
         }
         try {
-            String houreWindSpeed = (int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windSpeed().get(i))) + "";
-            weatherObject.weatherCondition.set_houreWindSpeed(houreWindSpeed);
+            weatherObject.weatherCondition.set_houreWindSpeed((int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windSpeed().get(i))) + "");
         } catch (Exception e) {
             weatherObject.weatherCondition.set_houreWindSpeed("0");
         }
         try {
-            String houreWindDirection = (int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windDirection().get(i))) + "";
-            weatherObject.weatherCondition.set_houreWindDirection(houreWindDirection);
+            weatherObject.weatherCondition.set_houreWindDirection((int) Math.round(Double.parseDouble(weatherYR.currentCondition.get_windDirection().get(i))) + "");
         } catch (Exception e) {
             weatherObject.weatherCondition.set_houreWindDirection("0");
         }
