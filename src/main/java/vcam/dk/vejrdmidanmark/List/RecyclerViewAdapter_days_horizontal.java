@@ -63,8 +63,7 @@ public class RecyclerViewAdapter_days_horizontal extends RecyclerView.Adapter<Re
         if (position == 0) { try {
             // The first row shows the localized "today" text instead of a time. If
             // MainActivity.mContext is null, the catch shows the raw time.
-            String myString = MainActivity.mContext.getResources().getString(R.string.Weather_Today);
-            holder.textView_time.setText(myString); }
+            holder.textView_time.setText(MainActivity.mContext.getResources().getString(R.string.Weather_Today)); }
             catch (Exception e) {
                 try {
                     holder.textView_time.setText(time.get(position)); }
@@ -72,8 +71,7 @@ public class RecyclerViewAdapter_days_horizontal extends RecyclerView.Adapter<Re
             }
         }
         else { try { String testTime = time.get(position); int index = testTime.indexOf(' '); //Find first space in string
-                String resultTime = testTime.substring(0, index);
-                holder.textView_time.setText(resultTime); }
+                holder.textView_time.setText(testTime.substring(0, index)); }
             catch (Exception e) {
                 try {
                     holder.textView_time.setText(time.get(position)); }
@@ -110,8 +108,7 @@ public class RecyclerViewAdapter_days_horizontal extends RecyclerView.Adapter<Re
             // "12" and "0,35" becomes "0,3". With a dot separator, "12.5" becomes "12.".
             try { testRain = testRain.substring(0, 3);
                 if (testRain.endsWith(",")) {
-                    String cutString = ",";
-                    testRain = testRain.replace(cutString, "");
+                    testRain = testRain.replace(",", "");
                 }
           }  catch (Exception e) {
                 // Entries shorter than three characters, such as "0", make substring throw; the

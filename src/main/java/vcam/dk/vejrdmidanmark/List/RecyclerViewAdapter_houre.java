@@ -184,8 +184,7 @@ public class RecyclerViewAdapter_houre extends RecyclerView.Adapter<RecyclerView
 
                 try {
                     // Double.parseDouble only accepts a dot, so a decimal comma is replaced first.
-                    String rain = rainMM.get(position).replace(",", ".");
-                    double convert = Double.parseDouble(rain);
+                    double convert = Double.parseDouble(rainMM.get(position).replace(",", "."));
                     // Millimetres times 1000, divided by the scale. For example, 2.5 mm with a
                     // scale of 100 gives 2500 / 100 = 25. Integer division drops any remainder.
                     int converted = (int) (convert * 1000);
