@@ -30,7 +30,7 @@ public class JSONWeatherParserYR {
         for (int i = 0; i < jArr.length(); i++) {
             try {
                 JSONObject _time = jArr.getJSONObject(i);
-                JSONObject data2;
+                JSONObject dataObj;
                 JSONObject details;
                 try {
                     // Strips every '-', ':', 'T' and 'Z' from the text, so "YYYY-MM-DDThh:mm:ssZ"
@@ -44,8 +44,8 @@ public class JSONWeatherParserYR {
                     // Time is already appended, so if the data, instant or details object is
                     // missing, the break below leaves the time list one entry longer than the
                     // others.
-                    data2 = getObject("data", _time);
-                    JSONObject instant = getObject("instant", data2);
+                    dataObj = getObject("data", _time);
+                    JSONObject instant = getObject("instant", dataObj);
                     details = getObject("details", instant);
 
 
@@ -99,11 +99,11 @@ public class JSONWeatherParserYR {
                     try {
                         // The symbol prefers the 1-hour summary, then the 6-hour summary, then the
                         // string "null".
-                        JSONObject summery = getObject("summary", getObject("next_1_hours", data2));
+                        JSONObject summery = getObject("summary", getObject("next_1_hours", dataObj));
                         weather.currentCondition.set_symbol(summery.getString("symbol_code"));
                     } catch (Exception e) {
                         try {
-                            JSONObject summery = getObject("summary", getObject("next_6_hours", data2));
+                            JSONObject summery = getObject("summary", getObject("next_6_hours", dataObj));
                             weather.currentCondition.set_symbol(summery.getString("symbol_code"));
                         } catch (Exception e2) {
                             try {
@@ -118,7 +118,7 @@ public class JSONWeatherParserYR {
                         // Any failure in the 1-hour block, including a missing
                         // "precipitation_amount", moves to the 6-hour block. Min and max are only
                         // read once the amount has succeeded.
-                        JSONObject details_1 = getObject("details", getObject("next_1_hours", data2));
+                        JSONObject details_1 = getObject("details", getObject("next_1_hours", dataObj));
                         weather.currentCondition.set_precipitation(""+details_1.getDouble("precipitation_amount"));
                         try {
                             weather.currentCondition.set_precipitationMin(""+details_1.getDouble("precipitation_amount_min"));
@@ -133,7 +133,7 @@ public class JSONWeatherParserYR {
 
                     } catch (Exception e) {
                         try {
-                            JSONObject details_6 = getObject("details", getObject("next_6_hours", data2));
+                            JSONObject details_6 = getObject("details", getObject("next_6_hours", dataObj));
                             weather.currentCondition.set_precipitation(""+details_6.getDouble("precipitation_amount"));
                             try {
                                 weather.currentCondition.set_precipitationMin(""+details_6.getDouble("precipitation_amount_min"));
