@@ -147,7 +147,7 @@ public class GetExtDialogAsyncTask {
         }
     }
 
-    public String GetInfoToDialog(Context f, String LinkParm) {
+    public String GetInfoToDialog(Context context, String LinkParm) {
         try {
             response = readInputStreamToString(LinkParm);
             // A reply counts as valid only if it contains "<end>". "ConnectionFailed" never does,

@@ -124,11 +124,11 @@ public class GetLocationGapiAsyncTask {
      * non-numeric value throws here, before onPostExecute is posted.
      */
     public void  doInBackground(String... params){
-        String ViewPagerValue = params[0];
-        String DummyValue = params[1];
+        String latitude = params[0];
+        String longitude = params[1];
 
-        fusedLatitude = Double.valueOf(ViewPagerValue);
-        fusedLongitude = Double.valueOf(DummyValue);
+        fusedLatitude = Double.valueOf(latitude);
+        fusedLongitude = Double.valueOf(longitude);
 
         ZipCode = getAddress(fusedLatitude, fusedLongitude);
     }

@@ -190,14 +190,14 @@ public class GetYRWebLinkAsyncTask {
 
     // Text between the first occurrence of Start and the following end; "" if Start is missing, "-" if end is missing
     public static String Find (final String Host, final String Start, final String end) {
-        String s1 = "";
+        String ret = "";
         if(Host.contains(Start)){
             try {
                 String rest = Host.substring(Host.indexOf(Start) + Start.length());
-                s1 = rest.substring(0, rest.indexOf(end)).trim();
-            }catch (Exception ee) { s1 = "-";}
+                ret = rest.substring(0, rest.indexOf(end)).trim();
+            }catch (Exception ee) { ret = "-";}
         }
-        return s1;
+        return ret;
     }
 
 }

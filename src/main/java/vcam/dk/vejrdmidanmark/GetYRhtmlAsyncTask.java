@@ -40,12 +40,12 @@ public class GetYRhtmlAsyncTask {
 
     public void onPreExecute() {
        if ( MainActivity.DebugMode) {
-            String mDebug_ViewVis = preferences.getString("Debug_TimeStamp", "");
+            String Debug_TimeStamp = preferences.getString("Debug_TimeStamp", "");
             Date currentDate = new Date();
-            mDebug_ViewVis = mDebug_ViewVis + "\nGetYRhtml_1: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
-            editor.putString("Debug_TimeStamp", mDebug_ViewVis);
+            Debug_TimeStamp = Debug_TimeStamp + "\nGetYRhtml_1: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
+            editor.putString("Debug_TimeStamp", Debug_TimeStamp);
             editor.commit();
-            MainActivity.mtextViewAppVersion.setText(mDebug_ViewVis);
+            MainActivity.mtextViewAppVersion.setText(Debug_TimeStamp);
         }
         MainActivity.myTaskYRhtmlRunning = true;
         mCurrentIndex = MainActivity.mCurrentIndex;
@@ -65,7 +65,7 @@ public class GetYRhtmlAsyncTask {
                 String[] phrases = DefaultText.split(";");
                 YRUrlPath = phrases[1];
                 DefaultText =  phrases[0];
-            } catch (Exception eowld){
+            } catch (Exception ignore){
             }
         }
 
@@ -86,12 +86,12 @@ public class GetYRhtmlAsyncTask {
         editor.commit();
         MainActivity.UpdateWeatherYR(urlLink, YRHTML);
         if ( MainActivity.DebugMode) {
-            String mDebug_ViewVis = preferences.getString("Debug_TimeStamp", "");
+            String Debug_TimeStamp = preferences.getString("Debug_TimeStamp", "");
             Date currentDate = new Date();
-            mDebug_ViewVis = mDebug_ViewVis + "\nGetYRhtml_2: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
-            editor.putString("Debug_TimeStamp", mDebug_ViewVis);
+            Debug_TimeStamp = Debug_TimeStamp + "\nGetYRhtml_2: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
+            editor.putString("Debug_TimeStamp", Debug_TimeStamp);
             editor.commit();
-            MainActivity.mtextViewAppVersion.setText(mDebug_ViewVis);
+            MainActivity.mtextViewAppVersion.setText(Debug_TimeStamp);
         }
     }
 

@@ -95,12 +95,12 @@ public class GetZipCodeAsyncTask {
         } catch (Exception e) {
         }
         if ( MainActivity.DebugMode) {
-            String mDebug_ViewVis = preferences.getString( "Debug_TimeStamp","");
+            String Debug_TimeStamp = preferences.getString( "Debug_TimeStamp","");
             Date currentDate = new Date();
-            mDebug_ViewVis = mDebug_ViewVis + "\nGetZip_1: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
-            editor.putString("Debug_TimeStamp", mDebug_ViewVis);
+            Debug_TimeStamp = Debug_TimeStamp + "\nGetZip_1: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
+            editor.putString("Debug_TimeStamp", Debug_TimeStamp);
             editor.commit();
-            MainActivity.mtextViewAppVersion.setText(mDebug_ViewVis);
+            MainActivity.mtextViewAppVersion.setText(Debug_TimeStamp);
         }
         CheckDataCall = false;
         DataOK = true;
@@ -158,13 +158,13 @@ public class GetZipCodeAsyncTask {
                 editor.putString("MyLongMyLat", MyLong + "&lat=" + MyLat);
                 editor.commit();
                 if (MainActivity.DebugMode) {
-                    String mDebug_ViewVis = preferences.getString("Debug_TimeStamp", "");
+                    String Debug_TimeStamp = preferences.getString("Debug_TimeStamp", "");
                     Date currentDate = new Date();
-                    mDebug_ViewVis = mDebug_ViewVis + "\nGetZip_2: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
-                    mDebug_ViewVis = mDebug_ViewVis + "\nGetZip_Loc: " + LocationTimeStamp;
-                    editor.putString("Debug_TimeStamp", mDebug_ViewVis);
+                    Debug_TimeStamp = Debug_TimeStamp + "\nGetZip_2: " + new SimpleDateFormat("HH:mm:ss.SS").format(currentDate);
+                    Debug_TimeStamp = Debug_TimeStamp + "\nGetZip_Loc: " + LocationTimeStamp;
+                    editor.putString("Debug_TimeStamp", Debug_TimeStamp);
                     editor.commit();
-                    MainActivity.mtextViewAppVersion.setText(mDebug_ViewVis);
+                    MainActivity.mtextViewAppVersion.setText(Debug_TimeStamp);
                 }
                 // Slots: 0 lat&lon, 1 address, 2 zip code, 3 country code, 4 lon&lat.
                 String[] postcode_OneLine = {"", "", "", "", ""};
