@@ -456,12 +456,10 @@ public class GetGeonamesAsyncTask {
 	 * checks do not catch them.
 	 */
 	public String[] getPostcode(final String lat, final String lng) {
-		String latitude = lat, longitude = lng;
-
 		String postal_code = "";
 		String country = "";
 
-		JSONObject object = getLocationInfo(latitude, longitude);
+		JSONObject object = getLocationInfo(lat, lng);
 		String formatedAddress;
 
 		try {

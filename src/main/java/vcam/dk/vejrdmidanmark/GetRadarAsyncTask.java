@@ -227,8 +227,7 @@ public class GetRadarAsyncTask {
                 MyLat = mylocation.getLatitude(); MyLong = mylocation.getLongitude();
             }
         }
-        String theUrl = "http://android.weatherpro.meteogroup.de/weatherpro/imageFeed.php?country=45&lon=" + Default.toLitteString(String.valueOf(MyLong),6) + "&lat=" + Default.toLitteString(String.valueOf(MyLat),6) +"&numImg=10&numProgImg=0&quality=highres&udid=UDID_PLACEHOLDER&version=3.3.1&lang=en&showPrecRadar=1";
-        return theUrl;
+        return "http://android.weatherpro.meteogroup.de/weatherpro/imageFeed.php?country=45&lon=" + Default.toLitteString(String.valueOf(MyLong),6) + "&lat=" + Default.toLitteString(String.valueOf(MyLat),6) +"&numImg=10&numProgImg=0&quality=highres&udid=UDID_PLACEHOLDER&version=3.3.1&lang=en&showPrecRadar=1";
     }
 
     public static Location getLastKnownLocation(Context ctx) {

@@ -58,8 +58,8 @@ public class GetYRhtmlAsyncTask {
      */
     public void doInBackground(String... params) {
         try {
-            DefaultText = (String) params[0];
-            YRUrlPath = (String) params[1];
+            DefaultText = params[0];
+            YRUrlPath = params[1];
         } catch (Exception e) {
             try {
                 String[] phrases = DefaultText.split(";");
@@ -119,8 +119,7 @@ public class GetYRhtmlAsyncTask {
         }
 
 
-        String HTML_Content = HTMLleftContent + "";
-        return HTML_Content;
+        return HTMLleftContent + "";
     }
 
 
