@@ -334,7 +334,7 @@ public class CheckWarningsMunicipalities
 					}
 				}
 				if (!DMIMessage.contains("<title>")) {
-					((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(22060606);
+					((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ShowNoti.MY_NOTIFICATION_ID);
 					Status = "ResponsNotContains Title";
 					return Status;
 				} else {
@@ -350,7 +350,7 @@ public class CheckWarningsMunicipalities
 							// nothing to warn about. Notification 22060606 is then cancelled and
 							// nothing is stored.
 							if (ItemCountInfo == 1 && temp.contains("yderligere")) {
-								((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(22060606);
+								((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ShowNoti.MY_NOTIFICATION_ID);
 								Status = "Respons Ingen yderligere varsler";
 								return Status;
 							}
@@ -425,7 +425,7 @@ public class CheckWarningsMunicipalities
 				httpsURLConnection.setReadTimeout(4000);
 				httpsURLConnection.connect();
 
-				if (httpsURLConnection.getResponseCode() == 200 || httpsURLConnection.getResponseCode() == 200 || httpsURLConnection.getResponseCode() == 203) {
+				if (httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK || httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK || httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_AUTHORITATIVE) {
 					bufferedInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
 					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
 
@@ -444,7 +444,7 @@ public class CheckWarningsMunicipalities
 				urlConnection.setReadTimeout(4000);
 				urlConnection.connect();
 
-				if (urlConnection.getResponseCode() == 200 || urlConnection.getResponseCode() == 200 || urlConnection.getResponseCode() == 203) {
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_AUTHORITATIVE) {
 					bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
 					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
 

@@ -236,7 +236,7 @@ public class CheckWarningsOverview extends AsyncTask<String, Void, Warnings> {
             }
             if (!DMIMessage.contains("<title>")) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.cancel(22060606);
+                notificationManager.cancel(ShowNoti.MY_NOTIFICATION_ID);
                 Status = "ResponsNotContains Title";
                 return ("ResponsNotContains Title");
             }
@@ -256,7 +256,7 @@ public class CheckWarningsOverview extends AsyncTask<String, Void, Warnings> {
                         // no title is stored.
                         if (ItemCountInfo == 1 && temp.contains("yderligere")) {
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            notificationManager.cancel(22060606);
+                            notificationManager.cancel(ShowNoti.MY_NOTIFICATION_ID);
                             Status = "Respons Ingen yderligere varsler";
                             return ("Respons Ingen yderligere varsler");
                         } else {

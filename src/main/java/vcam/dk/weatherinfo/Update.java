@@ -32,7 +32,7 @@ public class Update {
         String notificationText = Description;
         int icon = R.mipmap.ic_noty;
         // API 20 and lower use the launcher icon instead.
-        if (Build.VERSION.SDK_INT <= 20) icon = R.mipmap.ic_launcher;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) icon = R.mipmap.ic_launcher;
         // icon from resources
 
 

@@ -54,7 +54,7 @@ public class UpdateServiceNotification extends Service {
         if (!preferences.getBoolean("screenOff", false)) {
 
             // Default is 3600000 ms, one hour.
-            long UpdateInterval = preferences.getLong("UpdateInterval", 3600000);
+            long UpdateInterval = preferences.getLong("UpdateInterval", AlarmManager.INTERVAL_HOUR);
 
             Intent intentNotifation = new Intent(this, NotifationReciver.class);
             // The same intent and request code 0 are used in all three places, so each cancel
