@@ -230,8 +230,7 @@ public class JSONWarningsParser {
         return warnings;
     }
     private static JSONObject getObject(String tagName, JSONObject jObj)  throws JSONException {
-        JSONObject subObj = jObj.getJSONObject(tagName);
-        return subObj;
+        return jObj.getJSONObject(tagName);
     }
 
     /**
