@@ -98,8 +98,8 @@ public class CheckWarningsOverview extends AsyncTask<String, Void, Warnings> {
             DMIVarslerAktiv = false;
         }
 
-        String oceans = "";
-        String farveniveau = "";
+        String area = "";
+        String warningText = "";
         String beskrivelse = "";
         String peiod = "";
         // The area, warning text, additional text and period lists are read in parallel by index.
@@ -107,11 +107,11 @@ public class CheckWarningsOverview extends AsyncTask<String, Void, Warnings> {
         // previous area is reused.
         for (int i = 0; i < warnings.currentCondition.get_area().size(); i++) {
             try {
-                oceans = String.valueOf(warnings.currentCondition.get_area().get(i));
+                area = String.valueOf(warnings.currentCondition.get_area().get(i));
             } catch (Exception e) {
             }
             try {
-                farveniveau = String.valueOf(warnings.currentCondition.get_warningText().get(i));
+                warningText = String.valueOf(warnings.currentCondition.get_warningText().get(i));
             } catch (Exception e) {
             }
             try {
@@ -125,10 +125,10 @@ public class CheckWarningsOverview extends AsyncTask<String, Void, Warnings> {
 
             // A warning text that already contains "DMI" is used as the heading as it is. Any
             // other text gets the "DMI varsel om" prefix.
-            if (farveniveau.contains("DMI")) {
-                DMIMessage = DMIMessage + "<h3>" + farveniveau + "</h3>" + "<p>" + oceans + "</p>" + "<p>" + peiod + "</p>" + "<p>" + beskrivelse + "<p><br><br>";
+            if (warningText.contains("DMI")) {
+                DMIMessage = DMIMessage + "<h3>" + warningText + "</h3>" + "<p>" + area + "</p>" + "<p>" + peiod + "</p>" + "<p>" + beskrivelse + "<p><br><br>";
             } else {
-                DMIMessage = DMIMessage + "<h3>" + "DMI varsel om " + farveniveau + "</h3>" + "<p>" + oceans + "</p>" + "<p>" + peiod + "</p>" + "<p>" + beskrivelse + "<p><br><br>";
+                DMIMessage = DMIMessage + "<h3>" + "DMI varsel om " + warningText + "</h3>" + "<p>" + area + "</p>" + "<p>" + peiod + "</p>" + "<p>" + beskrivelse + "<p><br><br>";
             }
         }
 

@@ -14,8 +14,8 @@ public class Regionaludsigt {
 
         public String get_Timestamp() { return Timestamp; }
 
-        public void set_Timestamp(String _text) {
-            Timestamp = _text ;
+        public void set_Timestamp(String _timestamp) {
+            Timestamp = _timestamp ;
         }
         public String get_Text() {
             return Text;
