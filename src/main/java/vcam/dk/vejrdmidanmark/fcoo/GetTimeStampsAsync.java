@@ -74,10 +74,10 @@ public class GetTimeStampsAsync {
     }
     public void doInBackground() {
          long  UpdateInterval = preferences.getLong("UpdateInterval_rainviewer", 0);
-         long  YourUpdateInterval = System.currentTimeMillis();
+         long  CurrentTime = System.currentTimeMillis();
          // The feed is fetched only after the time stored in preferences has passed. A reply that
          // splits into at least two items moves that time 3000 ms ahead.
-         if (YourUpdateInterval > UpdateInterval) {
+         if (CurrentTime > UpdateInterval) {
             try {
                 // The brackets are stripped and the text is split on commas, giving one string per
                 // entry.

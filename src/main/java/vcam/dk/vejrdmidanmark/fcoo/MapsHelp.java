@@ -259,9 +259,9 @@ public class MapsHelp  {
             String time = (String) DateFormat.format("HH", date);
             String date2 = (String) DateFormat.format("dd", date);
             String monthnr = (String) DateFormat.format("MM", date);
-            String month = (String) DateFormat.format("EEEE", date);
+            String weekday = (String) DateFormat.format("EEEE", date);
             // The weekday name is capitalised on its first letter only.
-            String newstring = Character.toUpperCase(month.charAt(0)) + month.substring(1);
+            String newstring = Character.toUpperCase(weekday.charAt(0)) + weekday.substring(1);
             TimeText = newstring + " " + date2 + "/" + monthnr + " kl. " + time;
         }
         return TimeText;
