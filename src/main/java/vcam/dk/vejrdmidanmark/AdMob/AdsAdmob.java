@@ -161,8 +161,7 @@ public class AdsAdmob {
                                       // and commit writes it synchronously on the main thread.
                                       if (MainActivity.DebugMode) {
                                           SharedPreferences.Editor editor = sharedPreferences.edit();
-                                          String text = "Ads - " + adError.toString();
-                                          editor.putString("Debug_TimeStamp", text);
+                                          editor.putString("Debug_TimeStamp", "Ads - " + adError.toString());
                                           editor.commit();
 
                                           Toast.makeText(mContext, "" + adError.getCode(), Toast.LENGTH_LONG).show();

@@ -113,11 +113,10 @@ public class GetTimeStampsAsync {
             // and seconds are always 00.
             cal.add(Calendar.HOUR, -4);
             for (int i = 0; i < 60; i++) {
-                String s1 = (String) DateFormat.format("yyyy", cal) + "-"+
+                data[i] = (String) DateFormat.format("yyyy", cal) + "-"+
                         (String) DateFormat.format("MM", cal) + "-"+
                         (String) DateFormat.format("dd", cal) + "T"+
                         (String) DateFormat.format("HH", cal) + "%3A00%3A00.000Z";  // %3A denotes ':'
-                data[i] = s1;
                 cal.add(Calendar.HOUR, +1);
             }
 
