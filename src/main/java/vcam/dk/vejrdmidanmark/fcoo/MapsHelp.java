@@ -158,7 +158,7 @@ public class MapsHelp  {
                     double[] bbox = getBoundingBox(x, y, zoom);
                     // K stands in for the separators, so the comma replacement below only touches
                     // decimal marks.
-                    String bboxStr = String.format(Locale.US, OWM_bbox, bbox[0], bbox[2], bbox[1], bbox[3]);
+                    String bboxStr = String.format(Locale.US, OWM_bbox, bbox[MINX], bbox[MINY], bbox[MAXX], bbox[MAXY]);
                     // decimal commas become dots, the K separators become commas
                     bboxStr = bboxStr.replaceAll(",", ".").replaceAll("K", ",");
 
