@@ -74,10 +74,10 @@ public class GetTimeStampsAsync {
     }
     public void doInBackground() {
          long  UpdateInterval = preferences.getLong("UpdateInterval_rainviewer", 0);
-         long  YourUpdateInterval = System.currentTimeMillis();
+         long  CurrentTime = System.currentTimeMillis();
          // The feed is fetched only after the time stored in preferences has passed. A reply that
          // splits into at least two items moves that time 3000 ms ahead.
-         if (YourUpdateInterval > UpdateInterval) {
+         if (CurrentTime > UpdateInterval) {
             try {
                 // The brackets are stripped and the text is split on commas, giving one string per
                 // entry.
@@ -113,11 +113,10 @@ public class GetTimeStampsAsync {
             // and seconds are always 00.
             cal.add(Calendar.HOUR, -4);
             for (int i = 0; i < 60; i++) {
-                String s1 = (String) DateFormat.format("yyyy", cal) + "-"+
+                data[i] = (String) DateFormat.format("yyyy", cal) + "-"+
                         (String) DateFormat.format("MM", cal) + "-"+
                         (String) DateFormat.format("dd", cal) + "T"+
                         (String) DateFormat.format("HH", cal) + "%3A00%3A00.000Z";  // %3A denotes ':'
-                data[i] = s1;
                 cal.add(Calendar.HOUR, +1);
             }
 

@@ -158,7 +158,7 @@ public class MapsHelp  {
                     double[] bbox = getBoundingBox(x, y, zoom);
                     // K stands in for the separators, so the comma replacement below only touches
                     // decimal marks.
-                    String bboxStr = String.format(Locale.US, OWM_bbox, bbox[0], bbox[2], bbox[1], bbox[3]);
+                    String bboxStr = String.format(Locale.US, OWM_bbox, bbox[MINX], bbox[MINY], bbox[MAXX], bbox[MAXY]);
                     // decimal commas become dots, the K separators become commas
                     bboxStr = bboxStr.replaceAll(",", ".").replaceAll("K", ",");
 
@@ -259,9 +259,9 @@ public class MapsHelp  {
             String time = (String) DateFormat.format("HH", date);
             String date2 = (String) DateFormat.format("dd", date);
             String monthnr = (String) DateFormat.format("MM", date);
-            String month = (String) DateFormat.format("EEEE", date);
+            String weekday = (String) DateFormat.format("EEEE", date);
             // The weekday name is capitalised on its first letter only.
-            String newstring = Character.toUpperCase(month.charAt(0)) + month.substring(1);
+            String newstring = Character.toUpperCase(weekday.charAt(0)) + weekday.substring(1);
             TimeText = newstring + " " + date2 + "/" + monthnr + " kl. " + time;
         }
         return TimeText;
