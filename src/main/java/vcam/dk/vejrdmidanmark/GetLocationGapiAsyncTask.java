@@ -116,7 +116,7 @@ public class GetLocationGapiAsyncTask {
         // Set before the background work is queued. Both onPostExecute and shutdown clear it.
         MainActivity.GetLocationGapiAsyncTaskRunning = true;
         mCurrentIndex = MainActivity.mCurrentIndex;
-        MainActivity.mSectionsPagerAdapter.notifyDataSetChanged();
+        MainActivity.adapter_Houre.notifyDataSetChanged();
     }
 
     /**

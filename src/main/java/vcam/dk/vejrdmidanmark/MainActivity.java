@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
     public static WeatherObject weatherObject = new WeatherObject();
     public static TideVandObject tidevandObject = new TideVandObject();
     /** The adapter of the main screen's first section, the hourly strip. */
-    public static RecyclerView.Adapter<?> mSectionsPagerAdapter;
+    public static RecyclerView.Adapter<?> adapter_Houre;
 
     //==== Tasks and their running flags
     public static GetGeonamesAsyncTask myTaskGeonames;
@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
         recyclerView_Days.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_Days.setNestedScrollingEnabled(false);
         List<String> none = new ArrayList<>();
-        mSectionsPagerAdapter = new RecyclerViewAdapter_houre(none, none, none, none, none, none, none, none, none);
-        recyclerView_Houre.setAdapter(mSectionsPagerAdapter);
+        adapter_Houre = new RecyclerViewAdapter_houre(none, none, none, none, none, none, none, none, none);
+        recyclerView_Houre.setAdapter(adapter_Houre);
 
         SetupChart(mChart, new MyValueFormatterX(""));
         mChart.getAxisLeft().setAxisMinimum(0f);
@@ -410,8 +410,8 @@ public class MainActivity extends AppCompatActivity {
     public static void houre_UpdateRecycleView(List<String> houreTime, List<String> day_Time, List<String> weatherIcon, List<String> temp,
                                                List<String> windSpeed, List<String> windDirection, List<String> windBlow,
                                                List<String> rainProbability, List<String> rainMM, List<String> rainMM_Max) {
-        mSectionsPagerAdapter = new RecyclerViewAdapter_houre(houreTime, weatherIcon, temp, windSpeed, windDirection, windBlow, rainProbability, rainMM, rainMM_Max);
-        recyclerView_Houre.setAdapter(mSectionsPagerAdapter);
+        adapter_Houre = new RecyclerViewAdapter_houre(houreTime, weatherIcon, temp, windSpeed, windDirection, windBlow, rainProbability, rainMM, rainMM_Max);
+        recyclerView_Houre.setAdapter(adapter_Houre);
     }
 
     public static void day_Vertikal_UpdateRecycleView(List<String> day_Time, List<String> weatherIcon, List<String> tempHigh, List<String> tempLow,

@@ -24,7 +24,7 @@ public class CombinedLineBarChart {
     /**
      * Twenty labels three hours apart, wrapping from 21 to 0, so one day takes eight labels.
      */
-    public static String[] mMonths = new String[] {
+    public static String[] mHours = new String[] {
             "12", "15", "18", "21", "0", "3", "6", "9", "12", "15", "18", "21", "0", "3", "6", "9", "12", "15", "18", "21"
     };
     /**

@@ -20,7 +20,7 @@ import vcam.dk.vejrdmidanmark.R;
  * ShowDialog overwrites them.
  */
 public class DialogVerticalHoure {
-    static LinearLayoutManager HorizontalLayout_houre;
+    static LinearLayoutManager VerticalLayout_houre;
     //..-=..[ RecyclerView ]..=-..+
     static RecyclerView recyclerView_houre;
     static RecyclerView.LayoutManager RecyclerViewLayoutManager_houre;
@@ -96,8 +96,8 @@ public class DialogVerticalHoure {
             RecyclerViewVerticalAdapter_houre = new RecyclerViewAdapter_days_houre_vertikal(time_hours, weatherIcon, temp, windSpeed, windDirection, windBlow, rainProbability, rainCurrent, rainMax);
             // Replaces the layout manager set in day_createRecycleView with a vertical,
             // non-reversed one.
-            HorizontalLayout_houre = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            recyclerView_houre.setLayoutManager(HorizontalLayout_houre);
+            VerticalLayout_houre = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            recyclerView_houre.setLayoutManager(VerticalLayout_houre);
             recyclerView_houre.setAdapter(RecyclerViewVerticalAdapter_houre);
 
 
