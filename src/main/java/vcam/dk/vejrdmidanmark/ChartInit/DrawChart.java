@@ -585,13 +585,7 @@ public class DrawChart{
                     }catch (Exception ignored){
                         // A row that does not parse stays an empty column, so the later rows keep
                         // their x positions.
-                        day_Temp_t.clear();
-                        day_WeatherIcon_t.clear();
-                        day_RainMM_t.clear();
-                        day_RainMM_t_Max.clear();
-                        day_Wind_t.clear();
-                        day_WindBlow_t.clear();
-                        day_WindAngle_t.clear();
+                        clearColumnBuffers();
                         TC=0;
                         TC_Indexs=TC_Indexs+1;
                         continue;
@@ -716,13 +710,7 @@ public class DrawChart{
 
                         // The per-column buffers are emptied after each column, so with ScaleTime
                         // 1 each column holds a single row.
-                        day_Temp_t.clear();
-                        day_WeatherIcon_t.clear();
-                        day_RainMM_t.clear();
-                        day_RainMM_t_Max.clear();
-                        day_Wind_t.clear();
-                        day_WindBlow_t.clear();
-                        day_WindAngle_t.clear();
+                        clearColumnBuffers();
                         TC=0;
 
                         TC_Indexs=TC_Indexs+1;
@@ -736,5 +724,14 @@ public class DrawChart{
 
     }
 
-
+    /** Empties the per-column buffers, before the next column or after a row that does not parse. */
+    private static void clearColumnBuffers() {
+        day_Temp_t.clear();
+        day_WeatherIcon_t.clear();
+        day_RainMM_t.clear();
+        day_RainMM_t_Max.clear();
+        day_Wind_t.clear();
+        day_WindBlow_t.clear();
+        day_WindAngle_t.clear();
+    }
 }

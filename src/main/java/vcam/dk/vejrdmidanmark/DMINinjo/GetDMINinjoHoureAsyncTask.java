@@ -164,13 +164,7 @@ public class GetDMINinjoHoureAsyncTask {
         // Replaced on every run, and the day lists emptied, so values from an earlier run never mix
         // with this one.
         MainActivity.weatherObject = new WeatherObject();
-        day_Time_t.clear();
-        day_Temp_t.clear();
-        day_WeatherIcon_t.clear();
-        day_WindSpeed_t.clear();
-        day_WindDirection_t.clear();
-        day_WindBlow_t.clear();
-        day_RainMM_t.clear();
+        clearDayLists();
         // With no time or temperature rows, the forecast is requested from the YR task instead,
         // using the stored DataGeoLatLng. None of the DMI views are updated.
         if ((weatherDMI.currentCondition.get_time().size() == 0) || (weatherDMI.currentCondition.get_temp().size() == 0)){
@@ -285,13 +279,7 @@ public class GetDMINinjoHoureAsyncTask {
                                     } catch (Exception ignored) {
                                     }
 
-                                    day_Time_t.clear();
-                                    day_Temp_t.clear();
-                                    day_WeatherIcon_t.clear();
-                                    day_WindSpeed_t.clear();
-                                    day_WindDirection_t.clear();
-                                    day_WindBlow_t.clear();
-                                    day_RainMM_t.clear();
+                                    clearDayLists();
                                     // The calls below give the new day a leading entry: the
                                     // weekday as hour time, weekday plus day/month as dated time,
                                     // and every hourly value empty.
@@ -602,4 +590,14 @@ public class GetDMINinjoHoureAsyncTask {
         return weatherIcon;
     }
 
+    /** Empties the lists that collect one day's hours. */
+    private void clearDayLists() {
+        day_Time_t.clear();
+        day_Temp_t.clear();
+        day_WeatherIcon_t.clear();
+        day_WindSpeed_t.clear();
+        day_WindDirection_t.clear();
+        day_WindBlow_t.clear();
+        day_RainMM_t.clear();
+    }
 }

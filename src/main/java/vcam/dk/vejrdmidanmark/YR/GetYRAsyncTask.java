@@ -135,13 +135,7 @@ public class GetYRAsyncTask {
      */
     public void onPostExecute(WeatherYR weatherYR) {
         MainActivity.weatherObject = new WeatherObject();
-        day_Time_t.clear();
-        day_Temp_t.clear();
-        day_WeatherIcon_t.clear();
-        day_WindSpeed_t.clear();
-        day_WindDirection_t.clear();
-        day_WindBlow_t.clear();
-        day_RainMM_t.clear();
+        clearDayLists();
         String OldTime = "";
         int OldMonth = 0;
         int OldDay = 0;
@@ -218,13 +212,7 @@ public class GetYRAsyncTask {
                             }
                             // The lists are cleared before the current entry is collected, so that
                             // entry becomes the first hour of the new day.
-                            day_Time_t.clear();
-                            day_Temp_t.clear();
-                            day_WeatherIcon_t.clear();
-                            day_WindSpeed_t.clear();
-                            day_WindDirection_t.clear();
-                            day_WindBlow_t.clear();
-                            day_RainMM_t.clear();
+                            clearDayLists();
                             // Adds a header row to the hourly lists, labelled with the new day's
                             // weekday and date and with empty values, just before that day's first
                             // hour. Integer.parseInt drops leading zeros, so day "05", month "03"
@@ -650,5 +638,16 @@ public class GetYRAsyncTask {
             returner = "dunno";
         }
         return returner;
+    }
+
+    /** Empties the lists that collect one day's hours. */
+    private void clearDayLists() {
+        day_Time_t.clear();
+        day_Temp_t.clear();
+        day_WeatherIcon_t.clear();
+        day_WindSpeed_t.clear();
+        day_WindDirection_t.clear();
+        day_WindBlow_t.clear();
+        day_RainMM_t.clear();
     }
 }
